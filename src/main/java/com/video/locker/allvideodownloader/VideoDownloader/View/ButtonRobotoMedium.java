@@ -1,0 +1,35 @@
+package com.video.locker.allvideodownloader.VideoDownloader.View;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatButton;
+import android.util.AttributeSet;
+
+/**
+ * Button whose text always uses Roboto Medium, applied by every constructor, including the
+ * inflation ones.
+ */
+public class ButtonRobotoMedium extends AppCompatButton {
+    public ButtonRobotoMedium(Context context) {
+        super(context);
+        setRobotoMediumFont(context);
+    }
+
+    public ButtonRobotoMedium(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setRobotoMediumFont(context);
+    }
+
+    public ButtonRobotoMedium(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setRobotoMediumFont(context);
+    }
+
+    /**
+     * Creates a new Typeface from assets for each instance; the file must exist under
+     * assets/fonts.
+     */
+    private void setRobotoMediumFont(Context context) {
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Medium.ttf"));
+    }
+}
