@@ -246,12 +246,11 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
 
                                     output.append(selected.keyAt(i)).append(":");
                                     selectsModle.add(mMediaItems.getVideoList().get(selItems[i]));
-
-                                    HideVideos(selectsModle);
-                                    bottom_main_layout.setVisibility(View.GONE);
-                                    folderInVideosAdapter.removeSelection();
                                 }
                             }
+                            HideVideos(selectsModle);
+                            bottom_main_layout.setVisibility(View.GONE);
+                            folderInVideosAdapter.removeSelection();
 
                             Toast.makeText(getApplicationContext(), "Successfully Hide Video", Toast.LENGTH_LONG).show();
                             // nextInt(2) yields 0 or 1, so an interstitial follows about half of

@@ -189,12 +189,9 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // File.length() returns 0 for a missing file. The value passed on here is already in
-            // units of 1024 bytes.
-            Long longs = new File(al_video.get(position).getStr_path()).length() / 1024;
-            // The count goes through int parsing, so it has to fit in an int.
-            int sizess = Integer.parseInt(String.valueOf(longs));
-            Vholder.video_fSize.setText(humanReadableByteCount(sizess));
+            // File.length() returns 0 for a missing file. The value passed on here is in bytes.
+            Long longs = new File(al_video.get(position).getStr_path()).length();
+            Vholder.video_fSize.setText(humanReadableByteCount(longs));
 
             Vholder.select_layout.setVisibility(View.GONE);
 
@@ -524,7 +521,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         Intent intent = new Intent(context, VideoViewActivity.class);
                         intent.putExtra("videoItem", al_video.get(poss).getStr_path());
                         intent.putExtra("videoList", al_video);
-                        intent.putExtra("possss", poss);
+                        intent.putExtra("posss", poss);
                         hiddenActivity.startActivity(intent);
                         break;
 
@@ -859,8 +856,10 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         unhide_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unhide works from the models' isSelected flags, not from the adapter's position
-                // set.
+                // Unhide takes the rows the adapter shows as selected: their isSelected flags are
+                // set from the adapter's position set first.
+                for (int i = 0; i < hideVideo.size(); i++)
+                    hideVideo.get(i).isSelected = newHideVideoAdapter.getSelectedIds().get(i);
                 if (getSelected().size() > 0) {
                     unlockVideoDialog();
                 } else {

@@ -512,20 +512,6 @@ public class MainActivity extends AppCompatActivity {
                 main_drawerLayout.closeDrawer(Gravity.START);
                 selectItem(2); //audio player
 
-                // On API 23 and later, launching is gated on the cached grant flag rather than on
-                // a live permission check. Below API 23, storage permissions are granted at
-                // install time, so the activity starts unconditionally.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean checkPermission = getPermissionCheck("savepermission");
-                    if (checkPermission) {
-                        Intent i_AllMusic = new Intent(MainActivity.this, com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class);
-                        startActivity(i_AllMusic);
-                    }
-                } else {
-                    Intent i_AllMusic = new Intent(MainActivity.this, com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class);
-                    startActivity(i_AllMusic);
-                }
-
 
             }
         });

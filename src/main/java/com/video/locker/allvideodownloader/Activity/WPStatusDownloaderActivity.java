@@ -193,7 +193,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
             shorArraylist(al_video);
         }
 
-        obj_adapter = new WPStatusDAdapter(getApplicationContext(), al_video, this);
+        obj_adapter = new WPStatusDAdapter(this, al_video, this);
         recyclerView.setAdapter(obj_adapter);
         obj_adapter.notifyDataSetChanged();
     }
@@ -234,7 +234,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // parseLong needs duration metadata to be present. A file without it throws here.
                 Long timeInMillisec = Long.parseLong(time);
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
 
                 obj_model.setStr_duration(String.valueOf(timeInMillisec));
                 // Date.toString text, unlike the epoch seconds stored by fatch_video.
@@ -312,13 +312,12 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
                                     str_single_select_id.append(selected.keyAt(i)).append(":");
 
                                     patharraylist.add(al_video.get(selectedItemsIds[i]));
-
-                                    HideVideos(patharraylist);
-                                    bottom_main_layout.setVisibility(View.GONE);
-                                    obj_adapter.removeSelection();
-                                    refreshDownloadVideo();
                                 }
                             }
+                            HideVideos(patharraylist);
+                            bottom_main_layout.setVisibility(View.GONE);
+                            obj_adapter.removeSelection();
+                            refreshDownloadVideo();
                             Toast.makeText(getApplicationContext(), "Successfully Hide Video", Toast.LENGTH_LONG).show();
                             Random rand = new Random();
                             // nextInt(2) returns 0 or 1, so the interstitial is shown after about

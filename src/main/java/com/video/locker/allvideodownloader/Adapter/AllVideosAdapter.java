@@ -788,7 +788,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             VideoMetaData metaData = new VideoMetaData(duration, title, mimeType,dimesion,
                     humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             // Released only after every value has been read and the size formatted.
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
             return metaData;
         }
 

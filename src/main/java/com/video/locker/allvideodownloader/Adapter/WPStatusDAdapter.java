@@ -596,7 +596,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 videoDimension = videoHeight + " X " + videoWidth;
             }
             VideoMetaData metaData = new VideoMetaData(videoDuration, title, mime, videoDimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
-            retriever.release();
+            try { retriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
             return metaData;
         }
 

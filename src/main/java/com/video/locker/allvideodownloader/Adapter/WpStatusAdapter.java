@@ -26,6 +26,7 @@ import com.video.locker.allvideodownloader.Fragment.WhatsappStatus;
 import com.video.locker.allvideodownloader.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
@@ -62,7 +63,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
             // If the file has no duration metadata, parseLong throws. The catch below rethrows it,
             // so the error leaves onBindViewHolder.
             int videoDuration = (int) Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
             holder.video_fDuration.setText(getDuration(videoDuration));
             // SparseBooleanArray.get returns false for keys it does not hold, so unselected rows
             // hide the overlay.

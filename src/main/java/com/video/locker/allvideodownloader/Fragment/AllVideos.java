@@ -734,13 +734,13 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     sb.append(selected.keyAt(i)).append(":");
                                     Model_Video selecteditem = all_video.get(ints[i]);
                                     nList.add(selecteditem);
-                                    HideVideos(nList);
-                                    bottom_main_layout.setVisibility(View.GONE);
-                                    allVideosAdapter.removeSelection();
-                                    refreshAllVideos();
                                 }
 
                             }
+                            HideVideos(nList);
+                            bottom_main_layout.setVisibility(View.GONE);
+                            allVideosAdapter.removeSelection();
+                            refreshAllVideos();
                             Toast.makeText(getContext(), "Successfully Hide Video", Toast.LENGTH_SHORT).show();
 
                             Random rand = new Random();

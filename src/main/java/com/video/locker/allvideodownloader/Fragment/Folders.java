@@ -230,7 +230,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 final Date date = new Date(singleVideo.lastModified());
                 Long timeInmillisec = Long.parseLong(time);
 
-                retriever.release();
+                try { retriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
 
                 model.setStr_duration(String.valueOf(timeInmillisec));
                 // This stores Date.toString text, while fn_video stores the raw DATE_MODIFIED
@@ -396,26 +396,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                                     }
                                 }
 
-                                for (int i = 0; i < foldeData.size(); i++) {
-                                    try {
-
-                                        Log.d("kkkksss---->", "---111---" + foldeData.get(selectedIdArray[i]).getParent());
-                                        Log.d("kkkksss---->", "---pos---" + selectedIdArray[i]);
-
-                                        deleteTmpFile(foldeData.get(selectedIdArray[i]).getParent(), selectedIdArray[i]);
-
-                                        foldeData.remove(selectedIdArray[i]);
-                                        try {
-
-                                            AllVideos.allVideosAdapter.notifyDataSetChanged();
-                                            foldersAdapter.notifyDataSetChanged();
-
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    } catch (Exception e) {
-
-                                    }
+                                // The folders were collected above; the list is reloaded once,
+                                // by refreshAllVideos below.
+                                for (int i = 0; i < selectedValue.size(); i++) {
+                                    deleteTmpFile(selectedValue.get(i).getParent());
                                 }
                                 Toast.makeText(getContext(), "Delete Successfully...", Toast.LENGTH_SHORT).show();
                                 Random ra = new Random();
@@ -577,7 +561,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * Deletes only the folder's direct children. A child directory that still has contents cannot
      * be removed by File.delete.
      */
-    private void deleteTmpFile(String vPath, int position) {
+    private void deleteTmpFile(String vPath) {
 
         Log.d("kkk:::---", "All Videos---Size---" + foldeData.size());
         Log.d("kkk:::---", "vPath---0---" + vPath);
@@ -595,8 +579,6 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     deleteFileFromMediaStore(getContext().getContentResolver(), childFile);
                 }
             }
-            foldeData.remove(position);
-            refreshAllVideos();
             // The folder path is rescanned so the media store reflects what is left in it.
             MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
