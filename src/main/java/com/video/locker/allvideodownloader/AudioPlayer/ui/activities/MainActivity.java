@@ -72,6 +72,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void play(int position) {
+        nowPlaying.setText(null);
+        playPause.setEnabled(false);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
