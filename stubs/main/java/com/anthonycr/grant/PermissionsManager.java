@@ -23,7 +23,7 @@ public class PermissionsManager {
     private static PermissionsManager instance;
 
     private final ArrayList<Pending> pending = new ArrayList<>();
-    private boolean watching;
+    private Application watched;
 
     private static class Pending {
         final Activity activity;
@@ -102,10 +102,10 @@ public class PermissionsManager {
     }
 
     private void watch(Application application) {
-        if (watching) {
+        if (watched == application) {
             return;
         }
-        watching = true;
+        watched = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

@@ -26,14 +26,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: launches the manifest's launcher activity under Robolectric as the host, with the storage
  * permission granted as the user would, after copying the folder given by -Dvideos (if any) onto the
- * emulated storage. Writes target/start.png and prints the texts that show.
- *   mvn -B test -Dtest=AppStart [-Dvideos=/path/to/a/folder/of/videos]
+ * emulated storage. Writes start.png into the build directory and prints the texts that show.
+ *   mvn -B test -Dtest=AppStart [-Dvideos=/path/to/a/folder/of/videos] [-DbuildDir=/path/to/target]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,13 +67,22 @@ public class AppStart {
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
+        File png = new File(buildDir(), "start.png");
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         System.out.println("Texts on the screen of " + type.getName() + ":");
         printTexts(root);
+    }
+
+    /** The build directory: where the build put the resource APK named in Robolectric's test config. */
+    private static File buildDir() throws IOException {
+        Properties config = new Properties();
+        try (InputStream in = AppStart.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        return new File(config.getProperty("android_resource_apk")).getParentFile();
     }
 
     private static void printTexts(View view) {

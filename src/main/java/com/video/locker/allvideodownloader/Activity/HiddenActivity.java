@@ -526,11 +526,14 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         break;
 
                     // Marks this one row through isSelected so that getSelected includes it when
-                    // the dialog's Yes handler starts the unhide.
+                    // the dialog's Yes handler starts the unhide. Flags left by an unhide answered
+                    // No (or by a selection) are cleared first, so only this row is taken.
                     case R.id.hv_unhide:
                         sendHideVideo = new ArrayList<>();
                         sendHideVideo = al_video;
                         folderPath = sendHideVideo.get(poss).getStr_fpath();
+                        for (Model_Video video : al_video)
+                            video.isSelected = false;
                         selectSingleVideo(sendHideVideo, poss);
                         unlockVideoDialog();
                         break;

@@ -15,13 +15,17 @@ public class ShowMoveVideos {
 
     /**
      * The source is deleted only when is_delete is true and the copy left a file of the source's
-     * length at out, so a copy that was skipped never loses the video.
+     * length at out, so a copy that was skipped never loses the video. A move onto the video's own
+     * path (its own folder picked) does nothing.
      */
     public static void startMove(boolean is_buf, ArrayList<Model_Video> list, Model_Video item, int index, String out, Context context, boolean is_delete) throws IOException {
-        ShowCopyVideos.startCopy(is_buf, item, out, context, is_delete);
-
         File source = new File(item.getStr_path());
         File target = new File(out);
+        if (target.getCanonicalPath().equals(source.getCanonicalPath())) {
+            return;
+        }
+        ShowCopyVideos.startCopy(is_buf, item, out, context, is_delete);
+
         if (!is_delete || !target.exists() || target.length() != source.length()) {
             return;
         }

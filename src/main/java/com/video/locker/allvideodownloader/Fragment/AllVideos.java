@@ -298,7 +298,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     /**
      * Hides the given videos. Each one is copied into the hidden folder and its original path is
      * recorded under "oldPath". The originals and their MediaStore rows are then deleted, and the
-     * rows are dropped from all_video. Work runs off the UI thread; the adapter refresh happens in
+     * rows are dropped from all_video. Work runs off the UI thread; the list is reloaded in
      * onPostExecute on the UI thread.
      */
     public class LockVideos extends AsyncTask<Void, Void, Void> {
@@ -380,7 +380,9 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     progress.dismiss();
                 }
             }
-            allVideosAdapter.notifyDataSetChanged();
+            // Reloaded once the files are moved: the multi-select Hide has already reloaded the
+            // list before the task ran, with the videos still in it.
+            refreshAllVideos();
 
 
         }

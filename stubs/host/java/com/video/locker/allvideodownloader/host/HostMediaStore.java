@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 public class HostMediaStore extends ContentProvider {
     private static final List<String> VIDEO = Arrays.asList("mp4", "m4v", "mkv", "3gp", "3gpp", "avi", "webm", "mov", "flv", "wmv", "mpg", "mpeg", "ts");
     private static final List<String> AUDIO = Arrays.asList("mp3", "m4a", "aac", "wav", "ogg", "oga", "opus", "flac", "amr", "wma", "mid");
-    private static final String[] COLUMNS = {"_id", "_data", "title", "_display_name", "duration", "size",
+    private static final String[] COLUMNS = {"_id", "_data", "title", "_display_name", "duration", "_size",
             "date_modified", "date_added", "datetaken", "bucket_id", "bucket_display_name", "mime_type",
             "width", "height", "resolution", "artist", "album", "is_music"};
     private static final Pattern TERM = Pattern.compile("\\s*(\\w+)\\s*(=|==|!=|<>|(?i:like))\\s*\\?\\s*");

@@ -1,0 +1,492 @@
+package com.video.locker.allvideodownloader;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.video.locker.allvideodownloader.Activity.MainActivity;
+import com.video.locker.allvideodownloader.Activity.SettingActivity;
+import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
+import com.video.locker.allvideodownloader.DClass.MyApp;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity;
+import com.video.locker.allvideodownloader.VideoDownloader.Adapter.DownloadVideoAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 17, 19 and 20: the downloader home grid, downloads from Dailymotion, Vimeo and a page's own
+ * video (served by a small HTTP server on 127.0.0.1, the sites' host names mapped to it by
+ * src/test/resources/hosts), and the downloaded videos screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+
+    private HttpServer server;
+    private int port;
+    private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final Map<String, String> types = new ConcurrentHashMap<>();
+    private final List<String> requested = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyApp.setcheck2(true); // AppAds' random rate dialog stays away
+        BrowserHomeScreenActivity.checkbookhistory = false;
+
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        port = server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    // ---- job 17: the home grid ----
+
+    @Test
+    public void downloaderHomeFromTheBottomBarOpensSitesSettingsAndDownloads() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.linearLayoutBar5).performClick();
+        Intent homeIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserHomeScreenActivity.class.getName(), homeIntent.getComponent().getClassName());
+        BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class, homeIntent).setup().get();
+
+        GridView grid = home.findViewById(R.id.browser_home_grid);
+        assertEquals(6, grid.getAdapter().getCount());
+
+        Intent site = clickCell(home, 1);
+        assertEquals(BrowserActivity.class.getName(), site.getComponent().getClassName());
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, site).setup().get();
+        assertEquals("https://vimeo.com", webView(browser).getUrl());
+
+        assertEquals(SettingActivity.class.getName(), clickCell(home, 4).getComponent().getClassName());
+        assertEquals(DownloadVideoActivity.class.getName(), clickCell(home, 5).getComponent().getClassName());
+    }
+
+    // ---- job 19: downloads ----
+
+    @Test
+    public void dailymotionQualityChosenInTheSheetIsDownloadedAndListed() throws Exception {
+        serve("/cdn/x1-380.mp4", "video/mp4", mp4(3000));
+        serve("/cdn/x1-720.mp4", "video/mp4", mp4(65000));
+        serve("/player/metadata/video/x1", "application/json", ("{\"title\":\"Sea Waves: 1/2\",\"poster_url\":\"" + site("www.dailymotion.com") + "/poster.jpg\","
+                + "\"qualities\":{\"auto\":[{\"type\":\"application/x-mpegURL\",\"url\":\"" + site("www.dailymotion.com") + "/x1.m3u8\"}],"
+                + "\"380\":[{\"type\":\"application/x-mpegURL\",\"url\":\"" + site("www.dailymotion.com") + "/x1-380.m3u8\"},"
+                + "{\"type\":\"video/mp4\",\"url\":\"" + site("www.dailymotion.com") + "/cdn/x1-380.mp4\"}],"
+                + "\"720\":[{\"type\":\"application/x-mpegURL\",\"url\":\"" + site("www.dailymotion.com") + "/x1-720.m3u8\"},"
+                + "{\"type\":\"video/mp4\",\"url\":\"" + site("www.dailymotion.com") + "/cdn/x1-720.mp4\"}]}}").getBytes(StandardCharsets.UTF_8));
+
+        BrowserActivity browser = browserAt(0, site("www.dailymotion.com") + "/video/x1");
+        browser.findViewById(R.id.browser_download).performClick();
+
+        RecyclerView rows = listSheetRows();
+        assertEquals(Arrays.asList("380p", "720p HD"), sorted(titles(rows)));
+        View row720 = row(rows, "720p HD");
+        waitFor("the 720p size", () -> ((TextView) row720.findViewById(R.id.tvSizeItemList)).getText().toString().contains("KB"));
+        row720.findViewById(R.id.dVideobtn).performClick();
+        waitForDownload();
+
+        File file = new File(TestMedia.storage(), "Video Downloader/Sea Waves_ 1_2.mp4");
+        assertArrayEquals(bodies.get("/cdn/x1-720.mp4"), Files.readAllBytes(file.toPath()));
+        assertEquals(Arrays.asList("Sea Waves_ 1_2.mp4 01:05"), listed(downloads()));
+    }
+
+    @Test
+    public void vimeoQualityChosenInTheSheetIsDownloadedAndListed() throws Exception {
+        serve("/cdn/v-360.mp4", "video/mp4", mp4(4000));
+        serve("/cdn/v-720.mp4", "video/mp4", mp4(7000));
+        serve("/video/76979871", "text/html", vimeoPlayerPage("Mountain Trip",
+                "{\"profile\":\"164\",\"width\":640,\"mime\":\"video/mp4\",\"url\":\"" + site("vimeo.com") + "/cdn/v-360.mp4\",\"quality\":\"360p\",\"height\":360},"
+                        + "{\"profile\":\"174\",\"width\":1280,\"mime\":\"video/mp4\",\"url\":\"" + site("vimeo.com") + "/cdn/v-720.mp4\",\"quality\":\"720p\",\"height\":720}"));
+
+        BrowserActivity browser = browserAt(1, site("vimeo.com") + "/channels/staffpicks/76979871");
+        browser.findViewById(R.id.browser_download).performClick();
+
+        RecyclerView rows = listSheetRows();
+        assertEquals(Arrays.asList("360p", "720p"), titles(rows));
+        assertTrue(requested.contains("player.vimeo.com:" + port + " /video/76979871"));
+        row(rows, "720p").findViewById(R.id.itemview).performClick();
+        waitForDownload();
+
+        File file = new File(TestMedia.storage(), "Video Downloader/Mountain Trip.mp4");
+        assertArrayEquals(bodies.get("/cdn/v-720.mp4"), Files.readAllBytes(file.toPath()));
+        assertEquals(Arrays.asList("Mountain Trip.mp4 00:07"), listed(downloads()));
+    }
+
+    @Test
+    public void aPagesOwnVideoIsOfferedInTheSimpleSheetAndDownloaded() throws Exception {
+        serve("/media/clip.mp4", "video/mp4", mp4(2000));
+        BrowserActivity browser = browserAt(2, site("www.example.com") + "/watch.html");
+        WebView web = webView(browser);
+        shadowOf(web).getWebViewClient().onLoadResource(web, site("www.example.com") + "/media/clip.mp4");
+        shadowOf(web).getWebViewClient().onLoadResource(web, site("www.example.com") + "/style.css");
+        browser.findViewById(R.id.browser_download).performClick();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        sheet.findViewById(R.id.imgIcDownload).performClick();
+        waitForDownload();
+
+        File[] saved = new File(TestMedia.storage(), "Video Downloader").listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(bodies.get("/media/clip.mp4"), Files.readAllBytes(saved[0].toPath()));
+        assertEquals(Arrays.asList(saved[0].getName() + " 00:02"), listed(downloads()));
+    }
+
+    @Test
+    public void pagesWithoutAVideoOfferNothing() throws Exception {
+        serve("/player/metadata/video/x2", "application/json", new byte[0]);
+        serve("/video/555", "text/html", new byte[0]);
+
+        // Dailymotion: an empty answer lists no quality.
+        BrowserActivity browser = browserAt(0, site("www.dailymotion.com") + "/video/x2");
+        browser.findViewById(R.id.browser_download).performClick();
+        waitFor("the no-video toast", () -> "No video found on this page!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+
+        // Vimeo: the waiting sheet turns into "Try Again!".
+        open(browser, site("vimeo.com") + "/555");
+        browser.findViewById(R.id.browser_download).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        waitFor("Try Again!", () -> "Try Again!".equals(((TextView) waiting.findViewById(R.id.progressText)).getText().toString()));
+        assertEquals(View.GONE, waiting.findViewById(R.id.bottom_sheet_list).getVisibility());
+
+        // Another site: a page that loaded no video file; the video of the page before is gone.
+        open(browser, site("www.example.com") + "/a.html");
+        shadowOf(webView(browser)).getWebViewClient().onLoadResource(webView(browser), site("www.example.com") + "/media/a.mp4");
+        open(browser, site("www.example.com") + "/b.html");
+        ShadowToast.reset();
+        browser.findViewById(R.id.browser_download).performClick();
+        assertEquals("No video found on this page!", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(TestMedia.storage(), "Video Downloader").exists());
+    }
+
+    @Test
+    public void dailymotionQualitiesWithoutAFileStreamOrOfAnUnknownHeightAreLeftOut() throws Exception {
+        serve("/player/metadata/video/x3", "application/json", ("{\"title\":\"T\",\"poster_url\":\"\",\"qualities\":{"
+                + "\"240\":[{\"type\":\"application/x-mpegURL\",\"url\":\"" + site("dailymotion.com") + "/a.m3u8\"}],"
+                + "\"1080\":[{\"type\":\"application/x-mpegURL\",\"url\":\"" + site("dailymotion.com") + "/b.m3u8\"},{\"type\":\"video/mp4\",\"url\":\"" + site("dailymotion.com") + "/b.mp4\"}],"
+                + "\"2160\":[{\"type\":\"application/x-mpegURL\",\"url\":\"" + site("dailymotion.com") + "/c.m3u8\"},{\"type\":\"video/mp4\",\"url\":\"" + site("dailymotion.com") + "/c.mp4\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+
+        BrowserActivity browser = browserAt(0, site("dailymotion.com") + "/video/x3?playlist=x");
+        browser.findViewById(R.id.browser_download).performClick();
+
+        assertEquals(Arrays.asList("1080p HD"), titles(listSheetRows()));
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFile() throws Exception {
+        serve("/player/metadata/video/x4", "application/json", ("{\"title\":\"Gone\",\"poster_url\":\"\",\"qualities\":{"
+                + "\"480\":[{\"type\":\"application/x-mpegURL\",\"url\":\"\"},{\"type\":\"video/mp4\",\"url\":\"" + site("www.dailymotion.com") + "/missing.mp4\"}]}}")
+                .getBytes(StandardCharsets.UTF_8));
+
+        BrowserActivity browser = browserAt(0, site("www.dailymotion.com") + "/video/x4");
+        browser.findViewById(R.id.browser_download).performClick();
+        row(listSheetRows(), "480p").findViewById(R.id.dVideobtn).performClick();
+
+        waitFor("the failure toast", () -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(TestMedia.storage(), "Video Downloader/Gone.mp4").exists());
+    }
+
+    // ---- job 20: downloaded videos ----
+
+    @Test
+    public void aDownloadedVideoIsRenamedAndDeleted() throws Exception {
+        TestMedia.video("Video Downloader/Sea Waves.mp4", 5000);
+        TestMedia.video("Movies/other.mp4", 5000);
+        DownloadVideoActivity screen = downloads();
+        assertEquals(Arrays.asList("Sea Waves.mp4 00:05"), listed(screen));
+
+        popup(screen, 0, R.id.popup_video_rename);
+        Dialog rename = ShadowAlertDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.rename_edit);
+        assertEquals("Sea Waves", name.getText().toString());
+        name.setText("Calm Sea");
+        rename.findViewById(R.id.rename_ok).performClick();
+        assertFalse(rename.isShowing());
+        idle(300);
+        assertTrue(new File(TestMedia.storage(), "Video Downloader/Calm Sea.mp4").exists());
+        assertEquals(Arrays.asList("Calm Sea.mp4 00:05"), listed(screen));
+
+        popup(screen, 0, R.id.popup_video_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertFalse(new File(TestMedia.storage(), "Video Downloader/Calm Sea.mp4").exists());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_dVideo).getVisibility());
+        assertTrue(new File(TestMedia.storage(), "Movies/other.mp4").exists());
+    }
+
+    @Test
+    public void aDownloadedVideoIsPlayedDetailedSharedAndTheListRefreshed() throws Exception {
+        File video = TestMedia.video("Video Downloader/Sea Waves.mp4", 5000);
+        DownloadVideoActivity screen = downloads();
+
+        rowOf(screen, 0).findViewById(R.id.relative111).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), play.getStringExtra("videoItem"));
+        assertEquals(0, play.getIntExtra("posss", -1));
+        assertEquals(1, ((List<?>) play.getSerializableExtra("videoList")).size());
+
+        popup(screen, 0, R.id.popup_video_detail);
+        assertEquals(video.getAbsolutePath(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        popup(screen, 0, R.id.popup_video_share);
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        TestMedia.video("Video Downloader/Later.mp4", 3000, 640, 360, 1_700_000_000L);
+        screen.onRefresh();
+        idle(300);
+        assertEquals(Arrays.asList("Later.mp4 00:03", "Sea Waves.mp4 00:05"), listed(screen));
+    }
+
+    @Test
+    public void renamingOntoAnExistingNameIsRefused() throws Exception {
+        TestMedia.video("Video Downloader/a.mp4", 5000, 640, 360, 1_600_000_100L);
+        TestMedia.video("Video Downloader/b.mp4", 5000, 640, 360, 1_600_000_000L);
+        DownloadVideoActivity screen = downloads();
+        assertEquals(Arrays.asList("a.mp4 00:05", "b.mp4 00:05"), listed(screen));
+
+        popup(screen, 0, R.id.popup_video_rename);
+        Dialog rename = ShadowAlertDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.rename_edit);
+        name.setText("b");
+        rename.findViewById(R.id.rename_ok).performClick();
+
+        assertTrue(rename.isShowing());
+        assertEquals("File name already exists", String.valueOf(name.getError()));
+        assertTrue(new File(TestMedia.storage(), "Video Downloader/a.mp4").exists());
+    }
+
+    // ---- helpers ----
+
+    private String site(String host) {
+        return "http://" + host + ":" + port;
+    }
+
+    private void serve(String path, String type, byte[] body) {
+        bodies.put(path, body);
+        types.put(path, type);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        requested.add(exchange.getRequestHeaders().getFirst("Host") + " " + path);
+        byte[] body = bodies.get(path);
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().set("Content-Type", types.get(path));
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    /** The bytes of a TestMedia MP4 of that duration (written in a hidden folder the media index skips). */
+    private static byte[] mp4(long durationMs) throws IOException {
+        File file = TestMedia.video(".served/" + durationMs + ".mp4", durationMs);
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        file.delete();
+        return bytes;
+    }
+
+    /** A Vimeo player page as the service reads it: the config in a script of the body. */
+    private static byte[] vimeoPlayerPage(String title, String progressive) {
+        return ("<html><head><title>" + title + "</title></head><body><div id=\"player\"></div><script>var config = "
+                + "{\"request\":{\"files\":{\"dash\":{},\"progressive\":[" + progressive + "]},\"lang\":\"en\"},"
+                + "\"video\":{\"id\":76979871,\"title\":\"" + title + "\",\"thumbs\":{\"base\":\"https://i.vimeocdn.com/video/1\"}}};"
+                + "</script></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static Intent clickCell(BrowserHomeScreenActivity home, int position) {
+        GridView grid = home.findViewById(R.id.browser_home_grid);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /**
+     * The browser as the home grid's site cell opens it, then the address typed and Go pressed, the
+     * page then loaded by the engine.
+     */
+    private static BrowserActivity browserAt(int cell, String url) {
+        BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class).setup().get();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, clickCell(home, cell)).setup().get();
+        open(browser, url);
+        return browser;
+    }
+
+    private static void open(BrowserActivity browser, String url) {
+        ((EditText) browser.findViewById(R.id.browser_url)).setText(url);
+        browser.findViewById(R.id.browser_go).performClick();
+        WebView web = webView(browser);
+        assertEquals(url, web.getUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, url, null);
+        client.onPageFinished(web, url);
+    }
+
+    private static WebView webView(Activity browser) {
+        return browser.findViewById(R.id.browser_webview);
+    }
+
+    /** The rows of the quality sheet, once it shows. */
+    private static RecyclerView listSheetRows() {
+        waitFor("the quality sheet", () -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.imagethumb) != null);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerDownloadSheetList);
+        layout(rows);
+        return rows;
+    }
+
+    private static List<String> titles(RecyclerView rows) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvQualityTitleItemList)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View row(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.tvQualityTitleItemList)).getText().toString().equals(title)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static List<String> sorted(List<String> list) {
+        Collections.sort(list);
+        return list;
+    }
+
+    private static void waitForDownload() {
+        waitFor("the download", () -> {
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            return toast != null && (toast.toString().startsWith("Video downloaded") || toast.toString().equals("Download failed!"));
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Video downloaded"));
+    }
+
+    /** DownloadVideoActivity as the home grid's Downloads cell opens it, after its delayed load. */
+    private static DownloadVideoActivity downloads() {
+        BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class).setup().get();
+        DownloadVideoActivity screen = Robolectric.buildActivity(DownloadVideoActivity.class, clickCell(home, 5)).setup().get();
+        idle(300);
+        return screen;
+    }
+
+    /** "title duration" of each row shown. */
+    private static List<String> listed(DownloadVideoActivity screen) {
+        List<String> rows = new ArrayList<>();
+        if (screen.findViewById(R.id.sLayout_download_video).getVisibility() != View.VISIBLE) {
+            return rows;
+        }
+        RecyclerView list = screen.findViewById(R.id.rAll_download_video);
+        layout(list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.txtTitle_download)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.txtDuration_download)).getText());
+        }
+        return rows;
+    }
+
+    private static View rowOf(DownloadVideoActivity screen, int i) {
+        RecyclerView list = screen.findViewById(R.id.rAll_download_video);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Row i's more button, then the popup item (the support PopupMenu calls the row's listener). */
+    private static void popup(DownloadVideoActivity screen, int i, int itemId) {
+        RecyclerView list = screen.findViewById(R.id.rAll_download_video);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        holder.itemView.findViewById(R.id.item_more).performClick();
+        ((DownloadVideoAdapter.ViewHolder) holder).onMenuItemClick(new RoboMenuItem(itemId));
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
