@@ -1,7 +1,5 @@
 package com.video.locker.allvideodownloader;
 
-import android.Manifest;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.widget.Button;
 import android.widget.ListView;
@@ -12,14 +10,16 @@ import com.video.locker.allvideodownloader.Activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import static com.video.locker.allvideodownloader.TestScreens.grantStoragePermission;
+import static com.video.locker.allvideodownloader.TestScreens.openStartedScreen;
+import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.startMainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,22 +34,18 @@ public class AudioPlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStoragePermission();
+        resetAppStatics();
         first = TestMedia.video("Music/first.m4a", 5000);
         second = TestMedia.video("Music/second.m4a", 7000);
     }
 
     @Test
     public void listsBothTapPlaysTheTappedOnePausePauses() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMainActivity();
         main.findViewById(R.id.linearLayoutBar3).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class.getName(),
-                started.getComponent().getClassName());
-
-        com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity audio = Robolectric.buildActivity(
-                com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class, started).setup().get();
+        com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity audio = openStartedScreen(main,
+                com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class);
         ListView list = audio.findViewById(R.id.audio_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("first", list.getAdapter().getItem(0));

@@ -1,5 +1,11 @@
 package com.video.locker.allvideodownloader;
 
+import static com.video.locker.allvideodownloader.TestScreens.assertStarts;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooper;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperFor;
+import static com.video.locker.allvideodownloader.TestScreens.openPlayer;
+import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.setSwitchSetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,15 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
-import com.video.locker.allvideodownloader.DClass.Settings;
 import com.video.locker.allvideodownloader.VBGPlayService.receiver.NotificationBroadcast;
 import com.video.locker.allvideodownloader.VBGPlayService.receiver.UtilClass;
 import com.video.locker.allvideodownloader.VBGPlayService.service.SongService;
@@ -35,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** Job 10: background play hands the player's item to SongService, whose notification controls it. */
@@ -48,18 +50,7 @@ public class BackgroundPlayTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Settings.clear();
-        UtilClass.playing = false;
-        UtilClass.pause = false;
-        PlayerConstants.SONGS_LIST = new ArrayList<>();
-        PlayerConstants.SONG_NUMBER = 0;
-        PlayerConstants.SONG_PAUSED = false;
-        PlayerConstants.SONG_CHANGE_HANDLER = null;
-        PlayerConstants.PLAY_PAUSE_HANDLER = null;
-        PlayerConstants.PROGRESSBAR_HANDLER = null;
-        JzvdStd.allVideosList = null;
-        JzvdStd.playActivity = null;
-        JzvdStd.alert_Detail = null;
+        resetAppStatics();
         // the list as the lists build it: path, title, duration, size
         int[] seconds = {5, 7, 9};
         for (int i = 0; i < 3; i++) {
@@ -81,18 +72,6 @@ public class BackgroundPlayTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private void bgPlay(boolean on) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.bg_play_video), on).commit();
-    }
-
     /** The player as a list starts it. */
     private ActivityController<VideoViewActivity> play(int position) {
         Intent intent = new Intent(app, VideoViewActivity.class);
@@ -104,9 +83,9 @@ public class BackgroundPlayTest {
 
     /** The system starts the service the player asked for. */
     private SongService startService(Intent intent) {
-        assertEquals(SongService.class.getName(), intent.getComponent().getClassName());
+        assertStarts(SongService.class, intent);
         service = Robolectric.buildService(SongService.class, intent).create().startCommand(0, 1);
-        idle();
+        idleMainLooper();
         return service.get();
     }
 
@@ -125,7 +104,7 @@ public class BackgroundPlayTest {
         shown.findViewById(button).performClick();
         Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(NotificationBroadcast.class.getName(), sent.getComponent().getClassName());
-        idle();
+        idleMainLooper();
     }
 
     private static String title(View v) {
@@ -135,7 +114,7 @@ public class BackgroundPlayTest {
     /** Plays item i, lets it run for ms, then the user leaves the player (home). */
     private ActivityController<VideoViewActivity> playAndLeave(int position, long ms) {
         ActivityController<VideoViewActivity> player = play(position);
-        idleFor(ms);
+        idleMainLooperFor(ms);
         player.pause().stop();
         return player;
     }
@@ -143,27 +122,27 @@ public class BackgroundPlayTest {
     /** SongService reports its position from its Timer thread through the main looper. */
     private static void awaitProgressReport() throws InterruptedException {
         Thread.sleep(300);
-        idle();
+        idleMainLooper();
     }
 
     // ---- the jobs ----
 
     @Test
     public void serviceGoesOnFromThePlayerAndNotificationTapTakesBack() throws Exception {
-        bgPlay(true);
+        setSwitchSetting(R.string.bg_play_video, true);
         ActivityController<VideoViewActivity> player = playAndLeave(1, 3000);
         assertTrue(UtilClass.playing);
         startService(shadowOf(app).getNextStartedService());
         View shown = shown(notification());
         assertEquals("v1.mp4", title(shown));
         assertEquals(View.GONE, shown.findViewById(R.id.btnPlay).getVisibility());
-        idleFor(1000);
+        idleMainLooperFor(1000);
         awaitProgressReport();
         press(R.id.btnPause);
 
         Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
         player.destroy();
-        JzvdStd j = Robolectric.buildActivity(VideoViewActivity.class, tap).setup().get().findViewById(R.id.jz_video);
+        JzvdStd j = openPlayer(tap);
         assertEquals("v1.mp4", j.titleTextView.getText().toString());
         assertEquals(4000, j.mediaInterface.getCurrentPosition(), 300);
         assertFalse(j.isPlaying());
@@ -173,7 +152,7 @@ public class BackgroundPlayTest {
 
     @Test
     public void notificationNextPreviousPausePlayClose() {
-        bgPlay(true);
+        setSwitchSetting(R.string.bg_play_video, true);
         playAndLeave(1, 1000);
         startService(shadowOf(app).getNextStartedService());
         press(R.id.btnNext);
@@ -208,7 +187,7 @@ public class BackgroundPlayTest {
         JzvdStd j = player.get().findViewById(R.id.jz_video);
         assertTrue(j.isPlaying());
 
-        bgPlay(true);
+        setSwitchSetting(R.string.bg_play_video, true);
         player = play(1);
         player.get().finish();
         player.pause().stop().destroy();
@@ -217,15 +196,14 @@ public class BackgroundPlayTest {
 
     @Test
     public void atTheEndTheServiceGoesOnOrStopsByTheAutoPlaySetting() {
-        bgPlay(true);
+        setSwitchSetting(R.string.bg_play_video, true);
         playAndLeave(0, 1000);
         startService(shadowOf(app).getNextStartedService());
-        idleFor(4500);
+        idleMainLooperFor(4500);
         assertEquals("v1.mp4", title(shown(notification())));
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.auto_play_next_video), false).commit();
-        Settings.clear();
-        idleFor(7500);
+        setSwitchSetting(R.string.auto_play_next_video, false);
+        idleMainLooperFor(7500);
         assertEquals(1, PlayerConstants.SONG_NUMBER);
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }

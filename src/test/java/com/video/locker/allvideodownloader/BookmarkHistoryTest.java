@@ -3,15 +3,11 @@ package com.video.locker.allvideodownloader;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
-import com.video.locker.allvideodownloader.DClass.MyApp;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BookmarkHistoryActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
@@ -27,15 +23,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static com.video.locker.allvideodownloader.TestScreens.assertStarts;
+import static com.video.locker.allvideodownloader.TestScreens.clickDialogButton;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperUntil;
+import static com.video.locker.allvideodownloader.TestScreens.keepRateDialogAway;
+import static com.video.locker.allvideodownloader.TestScreens.loadInBrowser;
+import static com.video.locker.allvideodownloader.TestScreens.openScreen;
+import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.rowAt;
+import static com.video.locker.allvideodownloader.TestScreens.rowTexts;
+import static com.video.locker.allvideodownloader.TestScreens.webViewOf;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,15 +54,15 @@ public class BookmarkHistoryTest {
 
     @Before
     public void setUp() {
-        MyApp.setcheck2(true); // AppAds' random rate dialog stays away
-        BrowserHomeScreenActivity.checkbookhistory = false;
+        resetAppStatics();
+        keepRateDialogAway();
     }
 
     @Test
     public void historyIsRecordedAndOpensFromHomeAndFromTheBrowser() {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        open(browser, A);
-        open(browser, B);
+        loadInBrowser(browser, A);
+        loadInBrowser(browser, B);
 
         BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class).setup().get();
         home.findViewById(R.id.home_history).performClick();
@@ -72,10 +73,10 @@ public class BookmarkHistoryTest {
         row(list, 1).findViewById(R.id.bookmark_history_item_Layout).performClick();
         assertTrue(list.isFinishing());
         Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertStarts(BrowserActivity.class, next);
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, next).setup();
         BrowserActivity second = controller.get();
-        assertEquals(A, webView(second).getUrl());
+        assertEquals(A, webViewOf(second).getUrl());
 
         // From that browser: the entry (popup Open) opens back in it.
         second.findViewById(R.id.browser_history).performClick();
@@ -86,16 +87,16 @@ public class BookmarkHistoryTest {
         assertTrue(list.isFinishing());
         assertNull(shadowOf(list).getNextStartedActivity());
         controller.restart().resume();
-        assertEquals(B, webView(second).getUrl());
+        assertEquals(B, webViewOf(second).getUrl());
     }
 
     @Test
     public void bookmarksAreAddedOnceAndOpenFromHomeAndFromTheBrowser() {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        open(browser, A);
+        loadInBrowser(browser, A);
         browser.findViewById(R.id.browser_add_bookmark).performClick();
         assertEquals("Bookmark added", ShadowToast.getTextOfLatestToast());
-        open(browser, B);
+        loadInBrowser(browser, B);
         browser.findViewById(R.id.browser_add_bookmark).performClick();
         browser.findViewById(R.id.browser_add_bookmark).performClick();
 
@@ -108,10 +109,10 @@ public class BookmarkHistoryTest {
         assertTrue(list.isFinishing());
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         BrowserActivity second = controller.get();
-        assertEquals(A, webView(second).getUrl());
+        assertEquals(A, webViewOf(second).getUrl());
 
         // From that browser: the entry (popup Open) opens back in it.
-        open(second, C);
+        loadInBrowser(second, C);
         second.findViewById(R.id.browser_bookmarks).performClick();
         controller.pause().stop();
         list = list(shadowOf(second).getNextStartedActivity());
@@ -119,16 +120,16 @@ public class BookmarkHistoryTest {
         assertTrue(list.isFinishing());
         assertNull(shadowOf(list).getNextStartedActivity());
         controller.restart().resume();
-        assertEquals(B, webView(second).getUrl());
+        assertEquals(B, webViewOf(second).getUrl());
         assertEquals(B, ((EditText) second.findViewById(R.id.browser_url)).getText().toString());
     }
 
     @Test
     public void oneHistoryEntryIsDeletedThenAllAreCleared() {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        open(browser, A);
-        open(browser, B);
-        open(browser, C);
+        loadInBrowser(browser, A);
+        loadInBrowser(browser, B);
+        loadInBrowser(browser, C);
 
         browser.findViewById(R.id.browser_history).performClick();
         Intent intent = shadowOf(browser).getNextStartedActivity();
@@ -150,7 +151,7 @@ public class BookmarkHistoryTest {
     public void oneBookmarkIsDeletedThenAllAreCleared() {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         for (String url : new String[]{A, B, C}) {
-            open(browser, url);
+            loadInBrowser(browser, url);
             browser.findViewById(R.id.browser_add_bookmark).performClick();
         }
 
@@ -185,53 +186,28 @@ public class BookmarkHistoryTest {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ((EditText) browser.findViewById(R.id.browser_url)).setText(" www.example.com/news ");
         browser.findViewById(R.id.browser_go).performClick();
-        assertEquals("http://www.example.com/news", webView(browser).getUrl());
+        assertEquals("http://www.example.com/news", webViewOf(browser).getUrl());
     }
 
     // ---- helpers ----
 
-    /** Loads the URL as typed into the address field plus Go; the engine then reports the page. */
-    private static void open(BrowserActivity browser, String url) {
-        ((EditText) browser.findViewById(R.id.browser_url)).setText(url);
-        browser.findViewById(R.id.browser_go).performClick();
-        WebView web = webView(browser);
-        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
-    }
-
-    private static WebView webView(BrowserActivity browser) {
-        return browser.findViewById(R.id.browser_webview);
-    }
-
     /** The list screen the intent opens, once its entries are loaded. */
     private static BookmarkHistoryActivity list(Intent intent) {
-        assertEquals(BookmarkHistoryActivity.class.getName(), intent.getComponent().getClassName());
-        final BookmarkHistoryActivity list = Robolectric.buildActivity(BookmarkHistoryActivity.class, intent).setup().get();
-        waitFor("the list to load", () -> list.findViewById(R.id.book_history_emptylist).getVisibility() == View.VISIBLE
+        final BookmarkHistoryActivity list = openScreen(intent, BookmarkHistoryActivity.class);
+        idleMainLooperUntil("the list to load", () -> list.findViewById(R.id.book_history_emptylist).getVisibility() == View.VISIBLE
                 || ((RecyclerView) list.findViewById(R.id.book_history_recyclerview)).getAdapter() != null);
         return list;
     }
 
-    private static RecyclerView rows(BookmarkHistoryActivity list) {
-        RecyclerView rows = list.findViewById(R.id.book_history_recyclerview);
-        rows.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows;
-    }
-
     private static List<String> urls(BookmarkHistoryActivity list) {
-        List<String> urls = new ArrayList<>();
-        RecyclerView rows = rows(list);
-        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
-            urls.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.bookmark_history_item_url)).getText().toString());
-        }
-        return urls;
+        return rowTexts(list.findViewById(R.id.book_history_recyclerview), R.id.bookmark_history_item_url);
     }
 
     private static View row(BookmarkHistoryActivity list, int i) {
-        return rows(list).findViewHolderForAdapterPosition(i).itemView;
+        return rowAt(list.findViewById(R.id.book_history_recyclerview), i);
     }
 
+    /** Row i's more button, then the item of its popup menu (a framework PopupMenu). */
     private static void popupItem(BookmarkHistoryActivity list, int i, int itemId) {
         row(list, i).findViewById(R.id.linearLayout_more).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -240,20 +216,6 @@ public class BookmarkHistoryTest {
 
     private static void clearAll(BookmarkHistoryActivity list) {
         list.findViewById(R.id.deleteAllBookHistory).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        clickDialogButton(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
     }
 }

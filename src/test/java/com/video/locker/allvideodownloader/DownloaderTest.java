@@ -1,16 +1,13 @@
 package com.video.locker.allvideodownloader;
 
-import android.Manifest;
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,11 +17,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.video.locker.allvideodownloader.Activity.MainActivity;
 import com.video.locker.allvideodownloader.Activity.SettingActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
-import com.video.locker.allvideodownloader.DClass.MyApp;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity;
-import com.video.locker.allvideodownloader.VideoDownloader.Adapter.DownloadVideoAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,17 +38,31 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static com.video.locker.allvideodownloader.TestScreens.assertStarts;
+import static com.video.locker.allvideodownloader.TestScreens.clickDialogButton;
+import static com.video.locker.allvideodownloader.TestScreens.clickPopupMenuItemOfRow;
+import static com.video.locker.allvideodownloader.TestScreens.grantStoragePermission;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperFor;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperUntil;
+import static com.video.locker.allvideodownloader.TestScreens.intentOfStartedChooser;
+import static com.video.locker.allvideodownloader.TestScreens.keepRateDialogAway;
+import static com.video.locker.allvideodownloader.TestScreens.layOut;
+import static com.video.locker.allvideodownloader.TestScreens.loadInBrowser;
+import static com.video.locker.allvideodownloader.TestScreens.openScreen;
+import static com.video.locker.allvideodownloader.TestScreens.openStartedScreen;
+import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.rowAt;
+import static com.video.locker.allvideodownloader.TestScreens.rowTexts;
+import static com.video.locker.allvideodownloader.TestScreens.rowWithText;
+import static com.video.locker.allvideodownloader.TestScreens.startMainActivity;
+import static com.video.locker.allvideodownloader.TestScreens.webViewOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,10 +85,9 @@ public class DownloaderTest {
 
     @Before
     public void setUp() throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyApp.setcheck2(true); // AppAds' random rate dialog stays away
-        BrowserHomeScreenActivity.checkbookhistory = false;
+        grantStoragePermission();
+        resetAppStatics();
+        keepRateDialogAway();
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::answer);
@@ -98,22 +104,18 @@ public class DownloaderTest {
 
     @Test
     public void downloaderHomeFromTheBottomBarOpensSitesSettingsAndDownloads() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMainActivity();
         main.findViewById(R.id.linearLayoutBar5).performClick();
-        Intent homeIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(BrowserHomeScreenActivity.class.getName(), homeIntent.getComponent().getClassName());
-        BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class, homeIntent).setup().get();
+        BrowserHomeScreenActivity home = openStartedScreen(main, BrowserHomeScreenActivity.class);
 
         GridView grid = home.findViewById(R.id.browser_home_grid);
         assertEquals(6, grid.getAdapter().getCount());
 
-        Intent site = clickCell(home, 1);
-        assertEquals(BrowserActivity.class.getName(), site.getComponent().getClassName());
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, site).setup().get();
-        assertEquals("https://vimeo.com", webView(browser).getUrl());
+        BrowserActivity browser = openScreen(clickCell(home, 1), BrowserActivity.class);
+        assertEquals("https://vimeo.com", webViewOf(browser).getUrl());
 
-        assertEquals(SettingActivity.class.getName(), clickCell(home, 4).getComponent().getClassName());
-        assertEquals(DownloadVideoActivity.class.getName(), clickCell(home, 5).getComponent().getClassName());
+        assertStarts(SettingActivity.class, clickCell(home, 4));
+        assertStarts(DownloadVideoActivity.class, clickCell(home, 5));
     }
 
     // ---- job 19: downloads ----
@@ -133,9 +135,9 @@ public class DownloaderTest {
         browser.findViewById(R.id.browser_download).performClick();
 
         RecyclerView rows = listSheetRows();
-        assertEquals(Arrays.asList("380p", "720p HD"), sorted(titles(rows)));
-        View row720 = row(rows, "720p HD");
-        waitFor("the 720p size", () -> ((TextView) row720.findViewById(R.id.tvSizeItemList)).getText().toString().contains("KB"));
+        assertEquals(Arrays.asList("380p", "720p HD"), sorted(qualityTitles(rows)));
+        View row720 = qualityRow(rows, "720p HD");
+        idleMainLooperUntil("the 720p size", () -> ((TextView) row720.findViewById(R.id.tvSizeItemList)).getText().toString().contains("KB"));
         row720.findViewById(R.id.dVideobtn).performClick();
         waitForDownload();
 
@@ -156,9 +158,9 @@ public class DownloaderTest {
         browser.findViewById(R.id.browser_download).performClick();
 
         RecyclerView rows = listSheetRows();
-        assertEquals(Arrays.asList("360p", "720p"), titles(rows));
+        assertEquals(Arrays.asList("360p", "720p"), qualityTitles(rows));
         assertTrue(requested.contains("player.vimeo.com:" + port + " /video/76979871"));
-        row(rows, "720p").findViewById(R.id.itemview).performClick();
+        qualityRow(rows, "720p").findViewById(R.id.itemview).performClick();
         waitForDownload();
 
         File file = new File(TestMedia.storage(), "Video Downloader/Mountain Trip.mp4");
@@ -170,7 +172,7 @@ public class DownloaderTest {
     public void aPagesOwnVideoIsOfferedInTheSimpleSheetAndDownloaded() throws Exception {
         serve("/media/clip.mp4", "video/mp4", mp4(2000));
         BrowserActivity browser = browserAt(2, site("www.example.com") + "/watch.html");
-        WebView web = webView(browser);
+        WebView web = webViewOf(browser);
         shadowOf(web).getWebViewClient().onLoadResource(web, site("www.example.com") + "/media/clip.mp4");
         shadowOf(web).getWebViewClient().onLoadResource(web, site("www.example.com") + "/style.css");
         browser.findViewById(R.id.browser_download).performClick();
@@ -194,20 +196,20 @@ public class DownloaderTest {
         // Dailymotion: an empty answer lists no quality.
         BrowserActivity browser = browserAt(0, site("www.dailymotion.com") + "/video/x2");
         browser.findViewById(R.id.browser_download).performClick();
-        waitFor("the no-video toast", () -> "No video found on this page!".equals(ShadowToast.getTextOfLatestToast()));
+        idleMainLooperUntil("the no-video toast", () -> "No video found on this page!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
 
         // Vimeo: the waiting sheet turns into "Try Again!".
-        open(browser, site("vimeo.com") + "/555");
+        loadInBrowser(browser, site("vimeo.com") + "/555");
         browser.findViewById(R.id.browser_download).performClick();
         Dialog waiting = ShadowDialog.getLatestDialog();
-        waitFor("Try Again!", () -> "Try Again!".equals(((TextView) waiting.findViewById(R.id.progressText)).getText().toString()));
+        idleMainLooperUntil("Try Again!", () -> "Try Again!".equals(((TextView) waiting.findViewById(R.id.progressText)).getText().toString()));
         assertEquals(View.GONE, waiting.findViewById(R.id.bottom_sheet_list).getVisibility());
 
         // Another site: a page that loaded no video file; the video of the page before is gone.
-        open(browser, site("www.example.com") + "/a.html");
-        shadowOf(webView(browser)).getWebViewClient().onLoadResource(webView(browser), site("www.example.com") + "/media/a.mp4");
-        open(browser, site("www.example.com") + "/b.html");
+        loadInBrowser(browser, site("www.example.com") + "/a.html");
+        shadowOf(webViewOf(browser)).getWebViewClient().onLoadResource(webViewOf(browser), site("www.example.com") + "/media/a.mp4");
+        loadInBrowser(browser, site("www.example.com") + "/b.html");
         ShadowToast.reset();
         browser.findViewById(R.id.browser_download).performClick();
         assertEquals("No video found on this page!", ShadowToast.getTextOfLatestToast());
@@ -225,7 +227,7 @@ public class DownloaderTest {
         BrowserActivity browser = browserAt(0, site("dailymotion.com") + "/video/x3?playlist=x");
         browser.findViewById(R.id.browser_download).performClick();
 
-        assertEquals(Arrays.asList("1080p HD"), titles(listSheetRows()));
+        assertEquals(Arrays.asList("1080p HD"), qualityTitles(listSheetRows()));
     }
 
     @Test
@@ -236,9 +238,9 @@ public class DownloaderTest {
 
         BrowserActivity browser = browserAt(0, site("www.dailymotion.com") + "/video/x4");
         browser.findViewById(R.id.browser_download).performClick();
-        row(listSheetRows(), "480p").findViewById(R.id.dVideobtn).performClick();
+        qualityRow(listSheetRows(), "480p").findViewById(R.id.dVideobtn).performClick();
 
-        waitFor("the failure toast", () -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()));
+        idleMainLooperUntil("the failure toast", () -> "Download failed!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new File(TestMedia.storage(), "Video Downloader/Gone.mp4").exists());
     }
 
@@ -258,13 +260,13 @@ public class DownloaderTest {
         name.setText("Calm Sea");
         rename.findViewById(R.id.rename_ok).performClick();
         assertFalse(rename.isShowing());
-        idle(300);
+        idleMainLooperFor(300);
         assertTrue(new File(TestMedia.storage(), "Video Downloader/Calm Sea.mp4").exists());
         assertEquals(Arrays.asList("Calm Sea.mp4 00:05"), listed(screen));
 
         popup(screen, 0, R.id.popup_video_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(300);
+        clickDialogButton(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        idleMainLooperFor(300);
         assertFalse(new File(TestMedia.storage(), "Video Downloader/Calm Sea.mp4").exists());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linear_dVideo).getVisibility());
         assertTrue(new File(TestMedia.storage(), "Movies/other.mp4").exists());
@@ -277,7 +279,7 @@ public class DownloaderTest {
 
         rowOf(screen, 0).findViewById(R.id.relative111).performClick();
         Intent play = shadowOf(screen).getNextStartedActivity();
-        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertStarts(VideoViewActivity.class, play);
         assertEquals(video.getAbsolutePath(), play.getStringExtra("videoItem"));
         assertEquals(0, play.getIntExtra("posss", -1));
         assertEquals(1, ((List<?>) play.getSerializableExtra("videoList")).size());
@@ -286,12 +288,12 @@ public class DownloaderTest {
         assertEquals(video.getAbsolutePath(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         popup(screen, 0, R.id.popup_video_share);
-        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = intentOfStartedChooser(screen);
         assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         TestMedia.video("Video Downloader/Later.mp4", 3000, 640, 360, 1_700_000_000L);
         screen.onRefresh();
-        idle(300);
+        idleMainLooperFor(300);
         assertEquals(Arrays.asList("Later.mp4 00:03", "Sea Waves.mp4 00:05"), listed(screen));
     }
 
@@ -369,51 +371,25 @@ public class DownloaderTest {
      */
     private static BrowserActivity browserAt(int cell, String url) {
         BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class).setup().get();
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, clickCell(home, cell)).setup().get();
-        open(browser, url);
+        BrowserActivity browser = openScreen(clickCell(home, cell), BrowserActivity.class);
+        loadInBrowser(browser, url);
         return browser;
-    }
-
-    private static void open(BrowserActivity browser, String url) {
-        ((EditText) browser.findViewById(R.id.browser_url)).setText(url);
-        browser.findViewById(R.id.browser_go).performClick();
-        WebView web = webView(browser);
-        assertEquals(url, web.getUrl());
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.onPageStarted(web, url, null);
-        client.onPageFinished(web, url);
-    }
-
-    private static WebView webView(Activity browser) {
-        return browser.findViewById(R.id.browser_webview);
     }
 
     /** The rows of the quality sheet, once it shows. */
     private static RecyclerView listSheetRows() {
-        waitFor("the quality sheet", () -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
+        idleMainLooperUntil("the quality sheet", () -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.imagethumb) != null);
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerDownloadSheetList);
-        layout(rows);
-        return rows;
+        return layOut(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerDownloadSheetList));
     }
 
-    private static List<String> titles(RecyclerView rows) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvQualityTitleItemList)).getText().toString());
-        }
-        return titles;
+    private static List<String> qualityTitles(RecyclerView rows) {
+        return rowTexts(rows, R.id.tvQualityTitleItemList);
     }
 
-    private static View row(RecyclerView rows, String title) {
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (((TextView) row.findViewById(R.id.tvQualityTitleItemList)).getText().toString().equals(title)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + title);
+    private static View qualityRow(RecyclerView rows, String title) {
+        return rowWithText(rows, R.id.tvQualityTitleItemList, title);
     }
 
     private static List<String> sorted(List<String> list) {
@@ -422,7 +398,7 @@ public class DownloaderTest {
     }
 
     private static void waitForDownload() {
-        waitFor("the download", () -> {
+        idleMainLooperUntil("the download", () -> {
             CharSequence toast = ShadowToast.getTextOfLatestToast();
             return toast != null && (toast.toString().startsWith("Video downloaded") || toast.toString().equals("Download failed!"));
         });
@@ -432,61 +408,25 @@ public class DownloaderTest {
     /** DownloadVideoActivity as the home grid's Downloads cell opens it, after its delayed load. */
     private static DownloadVideoActivity downloads() {
         BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class).setup().get();
-        DownloadVideoActivity screen = Robolectric.buildActivity(DownloadVideoActivity.class, clickCell(home, 5)).setup().get();
-        idle(300);
+        DownloadVideoActivity screen = openScreen(clickCell(home, 5), DownloadVideoActivity.class);
+        idleMainLooperFor(300);
         return screen;
     }
 
     /** "title duration" of each row shown. */
     private static List<String> listed(DownloadVideoActivity screen) {
-        List<String> rows = new ArrayList<>();
         if (screen.findViewById(R.id.sLayout_download_video).getVisibility() != View.VISIBLE) {
-            return rows;
+            return new ArrayList<>();
         }
-        RecyclerView list = screen.findViewById(R.id.rAll_download_video);
-        layout(list);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            rows.add(((TextView) row.findViewById(R.id.txtTitle_download)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.txtDuration_download)).getText());
-        }
-        return rows;
+        return rowTexts(screen.findViewById(R.id.rAll_download_video), R.id.txtTitle_download, R.id.txtDuration_download);
     }
 
     private static View rowOf(DownloadVideoActivity screen, int i) {
-        RecyclerView list = screen.findViewById(R.id.rAll_download_video);
-        layout(list);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return rowAt(screen.findViewById(R.id.rAll_download_video), i);
     }
 
-    /** Row i's more button, then the popup item (the support PopupMenu calls the row's listener). */
+    /** Row i's more button, then the popup item. */
     private static void popup(DownloadVideoActivity screen, int i, int itemId) {
-        RecyclerView list = screen.findViewById(R.id.rAll_download_video);
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-        holder.itemView.findViewById(R.id.item_more).performClick();
-        ((DownloadVideoAdapter.ViewHolder) holder).onMenuItemClick(new RoboMenuItem(itemId));
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        clickPopupMenuItemOfRow(screen.findViewById(R.id.rAll_download_video), i, R.id.item_more, itemId);
     }
 }

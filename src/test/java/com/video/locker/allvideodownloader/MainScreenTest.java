@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -47,11 +46,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static com.video.locker.allvideodownloader.TestScreens.assertStarts;
+import static com.video.locker.allvideodownloader.TestScreens.clickButtonOfLatestDialog;
+import static com.video.locker.allvideodownloader.TestScreens.clickDialogButton;
+import static com.video.locker.allvideodownloader.TestScreens.grantStoragePermission;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooper;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperFor;
+import static com.video.locker.allvideodownloader.TestScreens.layOut;
+import static com.video.locker.allvideodownloader.TestScreens.openScreen;
+import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.rowAt;
+import static com.video.locker.allvideodownloader.TestScreens.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,26 +80,16 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AllVideos.check_button1 = false;
-        Folders.check_button7 = false;
-        WhatsappStatus.check_button4 = false;
+        resetAppStatics();
     }
 
     // ---- helpers ----
 
-    private void grant() {
-        shadowOf(app).grantPermissions(STORAGE);
-    }
-
     private MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        idle();
+        idleMainLooper();
         return main;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private DrawerLayout drawerLayout() {
@@ -102,7 +99,7 @@ public class MainScreenTest {
     /** Lets the drawer's slide run to its end (the host draws no frames, and the slide moves on each frame). */
     private void settle() {
         for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            idleMainLooperFor(16);
             drawerLayout().computeScroll();
         }
     }
@@ -121,13 +118,13 @@ public class MainScreenTest {
 
     private void bar(int id) {
         main.findViewById(id).performClick();
-        idle();
+        idleMainLooper();
     }
 
     private void drawer(int id) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getHeaderView(0).findViewById(id).performClick();
-        idle();
+        idleMainLooper();
     }
 
     private Fragment tab() {
@@ -155,18 +152,9 @@ public class MainScreenTest {
 
     /** Builds the next started screen from its intent, as the system would, and checks that it is up. */
     private Activity openNext(Class<? extends Activity> expected) throws Exception {
-        Intent intent = nextIntent();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(expected, intent).setup().get();
-        idle();
+        Activity screen = openScreen(nextIntent(), expected);
         assertFalse(expected.getSimpleName(), screen.isFinishing());
         return screen;
-    }
-
-    private static String textOf(Dialog dialog, int id) {
-        TextView view = dialog.findViewById(id);
-        return view == null ? null : String.valueOf(view.getText());
     }
 
     /** Takes the network away as on a phone with mobile data and Wi-Fi off. */
@@ -185,15 +173,19 @@ public class MainScreenTest {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.url_edit)).setText(url);
         dialog.findViewById(R.id.url_ok).performClick();
-        idle();
+        idleMainLooper();
         return dialog;
     }
 
     private RecyclerView folderList() {
-        RecyclerView rv = main.findViewById(R.id.rAll_folders);
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return layOut(main.findViewById(R.id.rAll_folders));
+    }
+
+    /** The screen's options menu Network Stream, then the URL typed into the dialog and OK. */
+    private void streamFromMenuOf(Activity screen, String url) {
+        shadowOf(screen).clickMenuItem(R.id.action_network_stream);
+        idleMainLooper();
+        stream(url);
     }
 
     private int folderCount() {
@@ -226,7 +218,7 @@ public class MainScreenTest {
         TestMedia.video("Movies/a.mp4", 5000);
         TestMedia.video("Movies/b.mp4", 7000);
         TestMedia.video("Camera/c.mp4", 3000);
-        grant();
+        grantStoragePermission();
         start();
 
         assertTrue(tab() instanceof Folders);
@@ -253,10 +245,10 @@ public class MainScreenTest {
         // The system dialog pauses the screen; the user allows; the answer to the screen's own
         // request (its code 23; the tab's overlapping request gets none) arrives as it resumes.
         controller.pause();
-        grant();
+        grantStoragePermission();
         main.onRequestPermissionsResult(23, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         controller.resume();
-        idle();
+        idleMainLooper();
 
         assertEquals("Permission Granted Now You Can Read The Storage", ShadowToast.getTextOfLatestToast());
         assertEquals(1, folderCount());
@@ -270,7 +262,7 @@ public class MainScreenTest {
         controller.pause();
         main.onRequestPermissionsResult(23, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         controller.resume();
-        idle();
+        idleMainLooper();
 
         assertEquals(app.getString(R.string.notpermission), ShadowToast.getTextOfLatestToast());
         drawer(R.id.lll_settings);
@@ -280,29 +272,27 @@ public class MainScreenTest {
 
     @Test
     public void backAsksBeforeExiting() {
-        grant();
+        grantStoragePermission();
         start();
         main.onBackPressed();
-        idle();
+        idleMainLooper();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to Exit?", textOf(exit, android.R.id.message));
 
-        ((android.support.v7.app.AlertDialog) exit).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        clickDialogButton(exit, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
 
         main.onBackPressed();
-        idle();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleMainLooper();
+        clickButtonOfLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void backClosesTheDrawerAndClearsASelectionBeforeAskingToExit() throws Exception {
         TestMedia.video("Movies/a.mp4", 5000);
-        grant();
+        grantStoragePermission();
         start();
         Dialog before = ShadowDialog.getLatestDialog();
 
@@ -311,11 +301,11 @@ public class MainScreenTest {
         settle();
         assertFalse(drawerLayout().isDrawerOpen(GravityCompat.START));
 
-        folderList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mainlayout_folders).performLongClick();
-        idle();
+        rowAt(folderList(), 0).findViewById(R.id.mainlayout_folders).performLongClick();
+        idleMainLooper();
         assertEquals(View.VISIBLE, main.findViewById(R.id.bMain_folders).getVisibility());
         main.onBackPressed();
-        idle();
+        idleMainLooper();
         assertEquals(View.GONE, main.findViewById(R.id.bMain_folders).getVisibility());
 
         assertSame(before, ShadowDialog.getLatestDialog());
@@ -326,7 +316,7 @@ public class MainScreenTest {
 
     @Test
     public void bottomBarSwitchesTabsAndOpensScreens() {
-        grant();
+        grantStoragePermission();
         start();
 
         bar(R.id.linearLayoutBar2);
@@ -353,7 +343,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerRowsSwitchTabsAndOpenScreens() throws Exception {
-        grant();
+        grantStoragePermission();
         start();
 
         openDrawer();
@@ -387,14 +377,14 @@ public class MainScreenTest {
 
     @Test
     public void returningFromAnotherScreenKeepsTheLastTab() {
-        grant();
+        grantStoragePermission();
         start();
         bar(R.id.linearLayoutBar2);
         bar(R.id.linearLayoutBar3);
 
         controller.pause().stop();
         controller.restart().resume();
-        idle();
+        idleMainLooper();
 
         assertTrue(tab() instanceof AllVideos);
         assertEquals("All Videos", title());
@@ -406,7 +396,7 @@ public class MainScreenTest {
 
     @Test
     public void networkStreamFromTheDrawerPlaysTheUrl() throws Exception {
-        grant();
+        grantStoragePermission();
         start();
         drawer(R.id.lll_nStream);
         Dialog dialog = stream("  http://example.com/films/trailer.mp4 ");
@@ -419,7 +409,7 @@ public class MainScreenTest {
 
     @Test
     public void networkStreamRejectsAnInvalidUrlAndCancels() {
-        grant();
+        grantStoragePermission();
         start();
         drawer(R.id.lll_nStream);
         Dialog dialog = stream("not a url");
@@ -430,14 +420,14 @@ public class MainScreenTest {
         drawer(R.id.lll_nStream);
         Dialog again = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.url_cancel).performClick();
-        idle();
+        idleMainLooper();
         assertFalse(again.isShowing());
         assertNull(next());
     }
 
     @Test
     public void networkStreamWithoutNetworkSaysSo() {
-        grant();
+        grantStoragePermission();
         start();
         noNetwork();
         drawer(R.id.lll_nStream);
@@ -452,32 +442,28 @@ public class MainScreenTest {
 
     @Test
     public void networkStreamFromEachTabsMenuPlaysTheUrl() {
-        grant();
+        grantStoragePermission();
         start();
         int[] bars = {R.id.linearLayoutBar1, R.id.linearLayoutBar2, R.id.linearLayoutBar4};
         for (int id : bars) {
             bar(id);
-            shadowOf(main).clickMenuItem(R.id.action_network_stream);
-            idle();
-            stream("https://example.com/live.mp4");
+            streamFromMenuOf(main, "https://example.com/live.mp4");
             Intent intent = nextIntent();
             assertNotNull(tab().getClass().getSimpleName(), intent);
-            assertEquals(VideoViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertStarts(VideoViewActivity.class, intent);
             assertEquals("https://example.com/live.mp4", intent.getStringExtra("videoItemurl"));
         }
     }
 
     @Test
     public void networkStreamFromEachTabsMenuWithoutNetworkSaysSo() {
-        grant();
+        grantStoragePermission();
         start();
         noNetwork();
         int[] bars = {R.id.linearLayoutBar1, R.id.linearLayoutBar2, R.id.linearLayoutBar4};
         for (int id : bars) {
             bar(id);
-            shadowOf(main).clickMenuItem(R.id.action_network_stream);
-            idle();
-            stream("https://example.com/live.mp4");
+            streamFromMenuOf(main, "https://example.com/live.mp4");
             assertEquals(tab().getClass().getSimpleName(), "Please Turn On Internet Connection To Continue.",
                     textOf(ShadowDialog.getLatestDialog(), android.R.id.message));
             assertNull(next());
@@ -488,8 +474,8 @@ public class MainScreenTest {
     private Activity[] otherListScreens() throws Exception {
         drawer(R.id.lll_wp_status_downloader);
         Activity statuses = openNext(WPStatusDownloaderActivity.class);
-        folderList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mainlayout_folders).performClick();
-        idle();
+        rowAt(folderList(), 0).findViewById(R.id.mainlayout_folders).performClick();
+        idleMainLooper();
         Activity folder = openNext(FolderInVideo.class);
         return new Activity[]{statuses, folder};
     }
@@ -497,15 +483,13 @@ public class MainScreenTest {
     @Test
     public void networkStreamFromTheOtherListScreensPlaysTheUrl() throws Exception {
         TestMedia.video("Movies/a.mp4", 5000);
-        grant();
+        grantStoragePermission();
         start();
         for (Activity screen : otherListScreens()) {
-            shadowOf(screen).clickMenuItem(R.id.action_network_stream);
-            idle();
-            stream("http://example.com/live.mp4");
+            streamFromMenuOf(screen, "http://example.com/live.mp4");
             Intent intent = nextIntent();
             assertNotNull(screen.getLocalClassName(), intent);
-            assertEquals(VideoViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertStarts(VideoViewActivity.class, intent);
             assertEquals("http://example.com/live.mp4", intent.getStringExtra("videoItemurl"));
         }
     }
@@ -513,13 +497,11 @@ public class MainScreenTest {
     @Test
     public void networkStreamFromTheOtherListScreensWithoutNetworkSaysSo() throws Exception {
         TestMedia.video("Movies/a.mp4", 5000);
-        grant();
+        grantStoragePermission();
         start();
         noNetwork();
         for (Activity screen : otherListScreens()) {
-            shadowOf(screen).clickMenuItem(R.id.action_network_stream);
-            idle();
-            stream("http://example.com/live.mp4");
+            streamFromMenuOf(screen, "http://example.com/live.mp4");
             assertEquals(screen.getLocalClassName(), "Please Turn On Internet Connection To Continue.",
                     textOf(ShadowDialog.getLatestDialog(), android.R.id.message));
             assertNull(next());
@@ -530,7 +512,7 @@ public class MainScreenTest {
 
     @Test
     public void rateOpensTheStoreAppOrElseTheWebPage() {
-        grant();
+        grantStoragePermission();
         start();
         onlyInstalledApps(false);
 
@@ -547,7 +529,7 @@ public class MainScreenTest {
 
     @Test
     public void shareSendsTheStoreLinkThroughAChooser() {
-        grant();
+        grantStoragePermission();
         start();
         drawer(R.id.lll_share);
 
@@ -584,7 +566,7 @@ public class MainScreenTest {
         for (int i = 0; i < 80; i++) {
             Dialog before = ShadowDialog.getLatestDialog();
             AppAds.displayAdmobInterAd(main);
-            idle();
+            idleMainLooper();
             if (isRateDialog(ShadowDialog.getLatestDialog(), before)) {
                 return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
             }
@@ -594,13 +576,12 @@ public class MainScreenTest {
 
     @Test
     public void rateDialogOpensTheStore() {
-        grant();
+        grantStoragePermission();
         onlyInstalledApps(true);
         android.app.AlertDialog rate = startUntilRateDialog();
         assertEquals("If you enjoy using this app, could you take a moment to rate it?", textOf(rate, android.R.id.message));
 
-        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(rate, DialogInterface.BUTTON_POSITIVE);
         Intent intent = nextIntent();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), intent.getDataString());
@@ -609,28 +590,25 @@ public class MainScreenTest {
 
     @Test
     public void rateDialogFallsBackToTheWebAndRemindLaterOpensNothing() {
-        grant();
+        grantStoragePermission();
         start();
         onlyInstalledApps(false);
         android.app.AlertDialog rate = adCallUntilRateDialog();
-        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(rate, DialogInterface.BUTTON_POSITIVE);
         assertEquals(STORE, nextIntent().getDataString());
 
         rate = adCallUntilRateDialog();
-        rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        clickDialogButton(rate, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(rate.isShowing());
         assertNull(nextIntent());
     }
 
     @Test
     public void rateDialogStopsAfterTheSecondRating() {
-        grant();
+        grantStoragePermission();
         start();
         for (int rating = 0; rating < 2; rating++) {
-            adCallUntilRateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            clickDialogButton(adCallUntilRateDialog(), DialogInterface.BUTTON_POSITIVE);
         }
         // While it may still show, 80 calls miss it with a chance of (3/4)^80.
         assertNull(adCallUntilRateDialog());

@@ -1,14 +1,9 @@
 package com.video.locker.allvideodownloader;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceFragment;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.video.locker.allvideodownloader.Activity.HiddenActivity;
@@ -19,10 +14,18 @@ import com.video.locker.allvideodownloader.Activity.SettingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.video.locker.allvideodownloader.TestScreens.assertStarts;
+import static com.video.locker.allvideodownloader.TestScreens.clickPreference;
+import static com.video.locker.allvideodownloader.TestScreens.enterPin;
+import static com.video.locker.allvideodownloader.TestScreens.grantStoragePermission;
+import static com.video.locker.allvideodownloader.TestScreens.openStartedScreen;
+import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.setUpPin;
+import static com.video.locker.allvideodownloader.TestScreens.startMainActivity;
+import static com.video.locker.allvideodownloader.TestScreens.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,24 +42,16 @@ public class PasscodeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grantStoragePermission();
+        resetAppStatics();
+        main = startMainActivity();
         shadowOf(main).clearNextStartedActivities();
     }
 
     /** Taps the drawer's lock row and builds the PasscodeActivity it starts. */
     private PasscodeActivity openFromLockRow() {
         main.findViewById(R.id.lll_hide).performClick();
-        return build(shadowOf(main).getNextStartedActivity());
-    }
-
-    private PasscodeActivity build(Intent intent) {
-        assertEquals(PasscodeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PasscodeActivity.class, intent).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        return openStartedScreen(main, PasscodeActivity.class);
     }
 
     private static String text(Activity a, int id) {
@@ -67,29 +62,13 @@ public class PasscodeTest {
         a.findViewById(R.id.passcode_ok).performClick();
     }
 
-    /** Fills the set-up screen and presses OK. */
-    private static void setUpPin(PasscodeActivity p, String pin, String confirm, String question, String answer) {
-        type(p, R.id.passcode_pin, pin);
-        type(p, R.id.passcode_pin_confirm, confirm);
-        type(p, R.id.passcode_question, question);
-        type(p, R.id.passcode_answer, answer);
-        ok(p);
-    }
-
     private boolean isLogin() {
         return app.getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("isLogin", false);
     }
 
-    /** Enters the PIN on an unlock screen; returns the started activity's intent (or null). */
-    private static Intent unlock(PasscodeActivity p, String pin) {
-        type(p, R.id.passcode_pin, pin);
-        ok(p);
-        return shadowOf(p).getNextStartedActivity();
-    }
-
     private static void assertOpensVault(PasscodeActivity p, String pin) {
-        Intent started = unlock(p, pin);
-        assertEquals(HiddenActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = enterPin(p, pin);
+        assertStarts(HiddenActivity.class, started);
         assertTrue(p.isFinishing());
     }
 
@@ -124,7 +103,7 @@ public class PasscodeTest {
     public void wrongPinShowsAnErrorAndKeepsTheVaultShut() {
         setUpPin(openFromLockRow(), "1234", "1234", "First pet?", "Rex");
         PasscodeActivity lock = openFromLockRow();
-        assertNull(unlock(lock, "9999"));
+        assertNull(enterPin(lock, "9999"));
         assertEquals("Wrong PIN", text(lock, R.id.passcode_error));
         assertFalse(lock.isFinishing());
         assertOpensVault(lock, "1234");
@@ -137,19 +116,19 @@ public class PasscodeTest {
         lock.findViewById(R.id.passcode_forgot).performClick();
         assertEquals("First pet?", text(lock, R.id.passcode_title));
 
-        type(lock, R.id.passcode_answer, "Tom");
+        typeInto(lock, R.id.passcode_answer, "Tom");
         ok(lock);
         assertEquals(app.getString(R.string.passcode_error_wrong_answer), text(lock, R.id.passcode_error));
 
-        type(lock, R.id.passcode_answer, " rex ");
+        typeInto(lock, R.id.passcode_answer, " rex ");
         ok(lock);
         assertEquals(app.getString(R.string.passcode_title_new_pin), text(lock, R.id.passcode_title));
-        type(lock, R.id.passcode_pin, "5678");
-        type(lock, R.id.passcode_pin_confirm, "5678");
+        typeInto(lock, R.id.passcode_pin, "5678");
+        typeInto(lock, R.id.passcode_pin_confirm, "5678");
         ok(lock);
 
         assertEquals(app.getString(R.string.passcode_title_unlock), text(lock, R.id.passcode_title));
-        assertNull(unlock(lock, "1234"));
+        assertNull(enterPin(lock, "1234"));
         assertOpensVault(lock, "5678");
     }
 
@@ -158,36 +137,19 @@ public class PasscodeTest {
         setUpPin(openFromLockRow(), "1234", "1234", "First pet?", "Rex");
 
         main.findViewById(R.id.lll_settings).performClick();
-        Intent settingsIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+        SettingActivity settings = openStartedScreen(main, SettingActivity.class);
         clickPreference(settings, app.getString(R.string.pref_key_change_pin));
 
-        PasscodeActivity change = build(shadowOf(settings).getNextStartedActivity());
+        PasscodeActivity change = openStartedScreen(settings, PasscodeActivity.class);
         assertEquals(app.getString(R.string.passcode_title_new_pin), text(change, R.id.passcode_title));
-        type(change, R.id.passcode_pin, "5678");
-        type(change, R.id.passcode_pin_confirm, "5678");
+        typeInto(change, R.id.passcode_pin, "5678");
+        typeInto(change, R.id.passcode_pin_confirm, "5678");
         ok(change);
         assertTrue(change.isFinishing());
         assertNull(shadowOf(change).getNextStartedActivity());
 
         PasscodeActivity lock = openFromLockRow();
-        assertNull(unlock(lock, "1234"));
+        assertNull(enterPin(lock, "1234"));
         assertOpensVault(lock, "5678");
-    }
-
-    /** Taps the row of the preference with this key in SettingActivity's list. */
-    static void clickPreference(SettingActivity settings, String key) {
-        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        ListView list = fragment.getView().findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof android.preference.Preference && key.equals(((android.preference.Preference) item).getKey())) {
-                list.performItemClick(null, i, list.getAdapter().getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + key);
     }
 }

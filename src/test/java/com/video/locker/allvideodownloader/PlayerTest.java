@@ -1,18 +1,22 @@
 package com.video.locker.allvideodownloader;
 
+import static com.video.locker.allvideodownloader.TestScreens.grantStoragePermission;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooper;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperFor;
+import static com.video.locker.allvideodownloader.TestScreens.openPlayer;
+import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.rowAt;
+import static com.video.locker.allvideodownloader.TestScreens.setSwitchSetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,8 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.video.locker.allvideodownloader.Activity.VideoSearchActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.DClass.Settings;
-import com.video.locker.allvideodownloader.VBGPlayService.receiver.UtilClass;
-import com.video.locker.allvideodownloader.VBGPlayService.util.PlayerConstants;
 import com.video.locker.allvideodownloader.VPlayView.JzvdStd;
 
 import org.junit.After;
@@ -40,11 +42,6 @@ import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
-
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 
 /** Job 9: the player as a list starts it (list item or stream URL), its controls, playlist, subtitles and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,18 +52,8 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Settings.clear();
-        UtilClass.playing = false;
-        PlayerConstants.SONGS_LIST = new ArrayList<>();
-        PlayerConstants.SONG_NUMBER = 0;
-        PlayerConstants.SONG_PAUSED = false;
-        PlayerConstants.SONG_CHANGE_HANDLER = null;
-        PlayerConstants.PLAY_PAUSE_HANDLER = null;
-        PlayerConstants.PROGRESSBAR_HANDLER = null;
-        JzvdStd.allVideosList = null;
-        JzvdStd.playActivity = null;
-        JzvdStd.alert_Detail = null;
+        grantStoragePermission();
+        resetAppStatics();
         // newest first in the search list: a, b, c
         TestMedia.video("Movies/a.mp4", 5000, 640, 360, 1_600_000_300L);
         TestMedia.video("Movies/b.mp4", 7000, 640, 360, 1_600_000_200L);
@@ -80,14 +67,6 @@ public class PlayerTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static JzvdStd view(ActivityController<VideoViewActivity> c) {
         return c.get().findViewById(R.id.jz_video);
     }
@@ -95,20 +74,12 @@ public class PlayerTest {
     /** The search screen lists every video (as the lists load them); a tap on row i asks for the player. */
     private Intent listIntent(int row) {
         VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
-        RecyclerView rv = search.findViewById(R.id.search_video_recycler);
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mainlayout_all_Videos).performClick();
+        rowAt(search.findViewById(R.id.search_video_recycler), row).findViewById(R.id.mainlayout_all_Videos).performClick();
         return shadowOf(search).getNextStartedActivity();
     }
 
     private ActivityController<VideoViewActivity> playFromList(int row) {
         return Robolectric.buildActivity(VideoViewActivity.class, listIntent(row)).setup();
-    }
-
-    private void setPref(int key, boolean value) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(key), value).commit();
-        Settings.clear();
     }
 
     private static String title(JzvdStd j) {
@@ -123,14 +94,14 @@ public class PlayerTest {
         assertEquals("b.mp4", title(j));
         assertTrue(j.isPlaying());
         assertEquals("00:07", j.totalTimeTextView.getText().toString());
-        idleFor(2500);
+        idleMainLooperFor(2500);
         assertEquals("00:02", j.currentTimeTextView.getText().toString());
         j.nextButton.performClick();
         assertEquals("c.mp4", title(j));
         j.nextButton.performClick();
         assertEquals("a.mp4", title(j));
         j.previousButton.performClick();
-        idle();
+        idleMainLooper();
         assertEquals("c.mp4", title(j));
         assertTrue(j.isPlaying());
         assertEquals("00:09", j.totalTimeTextView.getText().toString());
@@ -150,7 +121,7 @@ public class PlayerTest {
         Intent intent = new Intent(app, VideoViewActivity.class);
         intent.putExtra("videoItemurl", "http://127.0.0.1:" + server.getAddress().getPort() + "/v/clip.mp4");
         intent.putExtra("posss", 0);
-        JzvdStd j = view(Robolectric.buildActivity(VideoViewActivity.class, intent).setup());
+        JzvdStd j = openPlayer(intent);
         assertEquals("clip.mp4", title(j));
         assertTrue(j.isPlaying());
         assertEquals("00:12", j.totalTimeTextView.getText().toString());
@@ -160,7 +131,7 @@ public class PlayerTest {
     public void playlistPickOpensThatItem() {
         ActivityController<VideoViewActivity> c = playFromList(0);
         view(c).playlistButton.performClick();
-        idle();
+        idleMainLooper();
         ListView lv = JzvdStd.alert_Detail.findViewById(R.id.dialog_video_list);
         assertEquals(3, lv.getAdapter().getCount());
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.menu_rootview).performClick();
@@ -168,7 +139,7 @@ public class PlayerTest {
         assertFalse(JzvdStd.alert_Detail.isShowing());
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         c.pause().stop().destroy();
-        JzvdStd j = view(Robolectric.buildActivity(VideoViewActivity.class, next).setup());
+        JzvdStd j = openPlayer(next);
         assertEquals("c.mp4", title(j));
         assertTrue(j.isPlaying());
     }
@@ -183,39 +154,38 @@ public class PlayerTest {
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(1, d.getListView().getAdapter().getCount());
         shadowOf(d).clickOnItem(0);
-        idleFor(1500);
+        idleMainLooperFor(1500);
         assertEquals("Hello there", j.subtitleTextView.getText().toString());
         assertEquals(View.VISIBLE, j.subtitleTextView.getVisibility());
-        idleFor(3000);
+        idleMainLooperFor(3000);
         assertEquals("Second\nline", j.subtitleTextView.getText().toString());
-        idleFor(2000);
+        idleMainLooperFor(2000);
         assertEquals(View.GONE, j.subtitleTextView.getVisibility());
-    }
-
-    @Test
-    public void autoPlayNextOffStopsAtTheEnd() {
-        setPref(R.string.auto_play_next_video, false);
-        JzvdStd j = view(playFromList(1));
-        idleFor(7500);
-        assertFalse(j.isPlaying());
-        assertEquals("b.mp4", title(j));
     }
 
     // ---- the rules they rest on ----
 
     @Test
-    public void atTheEndAutoPlayNextGoesOnAndWraps() {
-        JzvdStd j = view(playFromList(2));
-        idleFor(9500);
+    public void atTheEndAutoPlayNextGoesOnAndWrapsUnlessTurnedOff() {
+        ActivityController<VideoViewActivity> c = playFromList(2);
+        JzvdStd j = view(c);
+        idleMainLooperFor(9500);
         assertEquals("a.mp4", title(j));
         assertTrue(j.isPlaying());
+        c.pause().stop().destroy();
+
+        setSwitchSetting(R.string.auto_play_next_video, false);
+        j = view(playFromList(1));
+        idleMainLooperFor(7500);
+        assertFalse(j.isPlaying());
+        assertEquals("b.mp4", title(j));
     }
 
     @Test
     public void shuffleNextPicksOtherItemsAtRandom() {
         Intent intent = listIntent(1);
         app.getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", true).commit();
-        JzvdStd j = view(Robolectric.buildActivity(VideoViewActivity.class, intent).setup());
+        JzvdStd j = openPlayer(intent);
         boolean outOfOrder = false;
         for (int k = 0; k < 30; k++) {
             int before = j.currentIndex;
@@ -229,13 +199,13 @@ public class PlayerTest {
     @Test
     public void reopenedVideoResumesWhereItWasLeftUnlessTurnedOff() {
         ActivityController<VideoViewActivity> c = playFromList(1);
-        idleFor(3000);
+        idleMainLooperFor(3000);
         c.pause().stop().destroy();
         JzvdStd j = view(playFromList(1));
         assertEquals(3000, j.mediaInterface.getCurrentPosition(), 300);
         assertTrue(j.isPlaying());
 
-        setPref(R.string.switch_pref_resume_video_last_played, false);
+        setSwitchSetting(R.string.switch_pref_resume_video_last_played, false);
         j = view(playFromList(1));
         assertEquals(0, j.mediaInterface.getCurrentPosition());
     }
@@ -250,9 +220,9 @@ public class PlayerTest {
         assertTrue(j.mediaInterface.mediaPlayer.isPlaying());
         j.progressBar.setProgress(5000);
         shadowOf(j.progressBar).getOnSeekBarChangeListener().onStopTrackingTouch(j.progressBar);
-        idle();
+        idleMainLooper();
         assertEquals(5000, j.mediaInterface.getCurrentPosition());
-        idleFor(300);
+        idleMainLooperFor(300);
         assertEquals("00:05", j.currentTimeTextView.getText().toString());
     }
 
@@ -265,7 +235,7 @@ public class PlayerTest {
         j.performClick();
         assertEquals(View.VISIBLE, j.bottomLayout.getVisibility());
 
-        setPref(R.string.switch_pref_hide_control_on_touch, false);
+        setSwitchSetting(R.string.switch_pref_hide_control_on_touch, false);
         j = view(playFromList(0));
         j.performClick();
         assertEquals(View.VISIBLE, j.bottomLayout.getVisibility());
@@ -287,7 +257,7 @@ public class PlayerTest {
     public void missingFileAndMissingSrtAreTold() {
         Intent intent = listIntent(0);
         new File(TestMedia.storage(), "Movies/a.mp4").delete();
-        JzvdStd j = view(Robolectric.buildActivity(VideoViewActivity.class, intent).setup());
+        JzvdStd j = openPlayer(intent);
         assertFalse(j.isPlaying());
         assertEquals(app.getString(R.string.player_cannot_play), ShadowToast.getTextOfLatestToast());
 

@@ -1,6 +1,5 @@
 package com.video.locker.allvideodownloader;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -10,51 +9,52 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Looper;
-import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.video.locker.allvideodownloader.Activity.MainActivity;
 import com.video.locker.allvideodownloader.Activity.PasscodeActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.Activity.WPStatusDownloaderActivity;
-import com.video.locker.allvideodownloader.DClass.MyApp;
-import com.video.locker.allvideodownloader.DClass.Settings;
-import com.video.locker.allvideodownloader.VBGPlayService.receiver.UtilClass;
 import com.video.locker.allvideodownloader.VPlayView.JzvdStd;
-import com.video.locker.allvideodownloader.Fragment.WhatsappStatus;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static com.video.locker.allvideodownloader.TestScreens.answerFolderPicker;
+import static com.video.locker.allvideodownloader.TestScreens.clickButtonOfLatestDialog;
+import static com.video.locker.allvideodownloader.TestScreens.clickPopupMenuItemOfRow;
+import static com.video.locker.allvideodownloader.TestScreens.fileInVault;
+import static com.video.locker.allvideodownloader.TestScreens.grantStoragePermission;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooper;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperUntil;
+import static com.video.locker.allvideodownloader.TestScreens.intentOfStartedChooser;
+import static com.video.locker.allvideodownloader.TestScreens.keepRateDialogAway;
+import static com.video.locker.allvideodownloader.TestScreens.markPinSetUp;
+import static com.video.locker.allvideodownloader.TestScreens.openPlayer;
+import static com.video.locker.allvideodownloader.TestScreens.openScreen;
+import static com.video.locker.allvideodownloader.TestScreens.pickInSortByDialog;
+import static com.video.locker.allvideodownloader.TestScreens.recordedOriginalPaths;
+import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.rowAt;
+import static com.video.locker.allvideodownloader.TestScreens.rowTexts;
+import static com.video.locker.allvideodownloader.TestScreens.startMainActivity;
+import static com.video.locker.allvideodownloader.TestScreens.textOf;
+import static com.video.locker.allvideodownloader.TestScreens.videoTitles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,14 +73,9 @@ public class WhatsappStatusTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyApp.setcheck2(true); // the user has rated: no random rate dialog over the screens
-        WhatsappStatus.check_button4 = false;
-        WhatsappStatus.check_whtsapp_video = false;
-        WPStatusDownloaderActivity.check_button5 = false;
-        Settings.clear();
-        UtilClass.playing = false;
-        JzvdStd.playActivity = null;
+        grantStoragePermission();
+        resetAppStatics();
+        keepRateDialogAway();
     }
 
     // ---------------------------------------------------------------- Whatsapp Status tab (job 14)
@@ -94,10 +89,10 @@ public class WhatsappStatusTest {
 
         MainActivity main = statusTab();
         RecyclerView rv = main.findViewById(R.id.rView_wp_status);
-        assertEquals(Arrays.asList("new.mp4", "old.mp4"), column(rv, R.id.video_name_wp_status));
+        assertEquals(Arrays.asList("new.mp4", "old.mp4"), rowTexts(rv, R.id.video_name_wp_status));
         assertEquals(View.VISIBLE, main.findViewById(R.id.refresh_wp_status).getVisibility());
 
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mainlayout_wp_status).performClick();
+        rowAt(rv, 1).findViewById(R.id.mainlayout_wp_status).performClick();
         Intent play = next(main, VideoViewActivity.class);
         assertEquals(1, play.getIntExtra("posss", -1));
         assertTrue(play.getStringExtra("videoItem").endsWith(STATUSES + "old.mp4"));
@@ -110,7 +105,7 @@ public class WhatsappStatusTest {
         File status = TestMedia.video(STATUSES + "a.mp4", 7000);
 
         MainActivity main = statusTab();
-        row(main.findViewById(R.id.rView_wp_status), 0).findViewById(R.id.download_wp_status).performClick();
+        rowAt(main.findViewById(R.id.rView_wp_status), 0).findViewById(R.id.download_wp_status).performClick();
 
         File saved = new File(TestMedia.storage(), SAVED + "a.mp4");
         assertArrayEquals(Files.readAllBytes(status.toPath()), Files.readAllBytes(saved.toPath()));
@@ -136,7 +131,7 @@ public class WhatsappStatusTest {
         longPress(rv, 0, R.id.mainlayout_wp_status);
         longPress(rv, 1, R.id.mainlayout_wp_status);
         main.findViewById(R.id.share_layout_wp_status).performClick();
-        Intent send = chosen(main);
+        Intent send = intentOfStartedChooser(main);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(Arrays.asList(Uri.fromFile(b), Uri.fromFile(a)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
@@ -172,12 +167,12 @@ public class WhatsappStatusTest {
         WPStatusDownloaderActivity saved = savedScreen();
         assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), savedRows(saved));
 
-        sortBy(saved, 1);
+        sortBy(saved, "Duration");
         assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), savedRows(saved));
         saved = savedScreen();
         assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), savedRows(saved));
 
-        sortBy(saved, 3);
+        sortBy(saved, "Date");
         assertEquals(Arrays.asList("a.mp4", "c.mp4", "b.mp4"), savedRows(saved));
     }
 
@@ -194,18 +189,18 @@ public class WhatsappStatusTest {
         assertPlays(play, "b.mp4");
 
         popup(saved, 1, R.id.av_share);
-        Intent send = chosen(saved);
+        Intent send = intentOfStartedChooser(saved);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(b), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         popup(saved, 1, R.id.av_details);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+        idleMainLooperUntil("the details dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.vDialog_Fname) != null);
         Dialog details = ShadowDialog.getLatestDialog();
-        assertEquals("b.mp4", text(details, R.id.vDialog_Fname));
-        assertEquals("01:05", text(details, R.id.vDialog_Duration));
-        assertEquals(b.getAbsolutePath(), text(details, R.id.vDialog_Location));
-        assertEquals("720 X 1280", text(details, R.id.vDialog_resol));
+        assertEquals("b.mp4", textOf(details, R.id.vDialog_Fname));
+        assertEquals("01:05", textOf(details, R.id.vDialog_Duration));
+        assertEquals(b.getAbsolutePath(), textOf(details, R.id.vDialog_Location));
+        assertEquals("720 X 1280", textOf(details, R.id.vDialog_resol));
     }
 
     @Test
@@ -223,9 +218,7 @@ public class WhatsappStatusTest {
         assertEquals(Arrays.asList("b.mp4", "z.mp4"), savedRows(saved));
 
         popup(saved, 0, R.id.av_delete);
-        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
-        delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickButtonOfLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(b.exists());
         assertEquals(Arrays.asList("z.mp4"), savedRows(saved));
     }
@@ -240,18 +233,18 @@ public class WhatsappStatusTest {
         WPStatusDownloaderActivity saved = savedScreen();
 
         popup(saved, 0, R.id.av_copy);
-        pickFolder(saved, target);
+        answerFolderPicker(saved, target.getAbsolutePath());
         assertEquals(a.length(), new File(target, "a.mp4").length());
         assertTrue(a.exists());
 
         popup(saved, 1, R.id.av_move);
-        pickFolder(saved, target);
+        answerFolderPicker(saved, target.getAbsolutePath());
         assertEquals(bLength, new File(target, "b.mp4").length());
         assertFalse(b.exists());
         assertEquals(Arrays.asList("a.mp4"), savedRows(saved));
 
         popup(saved, 0, R.id.av_move);
-        pickFolder(saved, a.getParentFile());
+        answerFolderPicker(saved, a.getParent());
         assertEquals(Arrays.asList("a.mp4"), savedRows(saved));
         assertTrue("moved into its own folder, the video stays", a.exists());
     }
@@ -269,7 +262,7 @@ public class WhatsappStatusTest {
         next(saved, PasscodeActivity.class);
         assertTrue(a.exists());
 
-        app.getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+        markPinSetUp();
         popup(saved, 0, R.id.av_hide);
         drainAsyncTasks();
         assertFalse(a.exists());
@@ -282,10 +275,10 @@ public class WhatsappStatusTest {
         assertFalse(b.exists());
         assertFalse(c.exists());
         for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
-            assertTrue(name, new File(TestMedia.storage(), ".MyGallery/video/" + name).exists());
+            assertTrue(name, fileInVault(name).exists());
         }
         assertEquals(Arrays.asList(a.getAbsolutePath(), b.getAbsolutePath(), c.getAbsolutePath()),
-                new Preferenc(app).getListString("oldPath"));
+                recordedOriginalPaths());
         assertEquals(0, savedRows(saved).size());
         assertEquals(View.VISIBLE, saved.findViewById(R.id.label_download_video).getVisibility());
     }
@@ -301,7 +294,7 @@ public class WhatsappStatusTest {
         longPress(rv, 0, R.id.mainlayout_all_Videos);
         longPress(rv, 2, R.id.mainlayout_all_Videos);
         saved.findViewById(R.id.share_layout_download_video).performClick();
-        Intent send = chosen(saved);
+        Intent send = intentOfStartedChooser(saved);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(Arrays.asList(Uri.fromFile(a), Uri.fromFile(c)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertEquals(View.GONE, saved.findViewById(R.id.bMain_download_video).getVisibility());
@@ -309,9 +302,7 @@ public class WhatsappStatusTest {
         longPress(rv, 0, R.id.mainlayout_all_Videos);
         longPress(rv, 2, R.id.mainlayout_all_Videos);
         saved.findViewById(R.id.delete_layout_download_video).performClick();
-        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickButtonOfLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.exists());
         assertFalse(c.exists());
         assertEquals(Arrays.asList("b.mp4"), savedRows(saved));
@@ -321,8 +312,7 @@ public class WhatsappStatusTest {
 
     /** The player built from the started intent plays the named video. */
     private static void assertPlays(Intent play, String title) {
-        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, play).setup().get();
-        JzvdStd view = player.findViewById(R.id.jz_video);
+        JzvdStd view = openPlayer(play);
         assertEquals(title, view.titleTextView.getText().toString());
         assertTrue(view.isPlaying());
     }
@@ -335,75 +325,33 @@ public class WhatsappStatusTest {
 
     /** MainActivity, then bottom bar slot 4; waits for the status scan. */
     private static MainActivity statusTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMainActivity();
         main.findViewById(R.id.linearLayoutBar4).performClick();
-        idle();
+        idleMainLooper();
         drainAsyncTasks();
         return main;
     }
 
     /** MainActivity, then the drawer row lll_wp_status_downloader; the started screen is built. */
-    private static WPStatusDownloaderActivity savedScreen() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static WPStatusDownloaderActivity savedScreen() {
+        MainActivity main = startMainActivity();
         main.findViewById(R.id.lll_wp_status_downloader).performClick();
-        Intent intent = next(main, WPStatusDownloaderActivity.class);
-        WPStatusDownloaderActivity saved = Robolectric.buildActivity(WPStatusDownloaderActivity.class, intent).setup().get();
-        idle();
-        return saved;
+        return openScreen(next(main, WPStatusDownloaderActivity.class), WPStatusDownloaderActivity.class);
     }
 
     private static List<String> savedRows(WPStatusDownloaderActivity saved) {
-        return column((RecyclerView) saved.findViewById(R.id.rAll_download_video), R.id.video_name_all_Videos);
+        return videoTitles(saved.findViewById(R.id.rAll_download_video));
     }
 
-    /** Options menu Sort by, then the choice at `which` in the list dialog. */
-    private static void sortBy(WPStatusDownloaderActivity saved, int which) {
+    /** Options menu Sort by, then the choice with this label in the list dialog. */
+    private static void sortBy(WPStatusDownloaderActivity saved, String label) {
         saved.onOptionsItemSelected(new RoboMenuItem(R.id.action_sort_by));
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.getRecyclerView();
-        layout(list);
-        list.findViewHolderForAdapterPosition(which).itemView.performClick();
-        idle();
+        pickInSortByDialog(label);
     }
 
-    /** Row i's more button, then the item of the popup that shows (the support PopupMenu's list). */
-    private static void popup(Activity activity, int i, int itemId) {
-        row((RecyclerView) activity.findViewById(R.id.rAll_download_video), i).findViewById(R.id.menu_more_Videos).performClick();
-        idle();
-        List<View> windows = ((ShadowWindowManagerImpl) shadowOf(activity.getWindowManager())).getViews();
-        ListView list = findList(windows.get(windows.size() - 1));
-        ListAdapter adapter = list.getAdapter();
-        for (int p = 0; p < adapter.getCount(); p++) {
-            if (((MenuItemImpl) adapter.getItem(p)).getItemId() == itemId) {
-                list.performItemClick(null, p, adapter.getItemId(p));
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no popup item " + itemId);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The FolderPicker started for result answers with `folder`. */
-    private static void pickFolder(Activity activity, File folder) {
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("lib.folderpicker.FolderPicker", picker.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("data", folder.getAbsolutePath()));
-        idle();
+    /** Row i's more button, then the item of the popup that shows. */
+    private static void popup(WPStatusDownloaderActivity saved, int i, int itemId) {
+        clickPopupMenuItemOfRow(saved.findViewById(R.id.rAll_download_video), i, R.id.menu_more_Videos, itemId);
     }
 
     /** The next started activity of the given class (others started meanwhile are skipped). */
@@ -417,43 +365,9 @@ public class WhatsappStatusTest {
         throw new AssertionError(cls.getSimpleName() + " not started");
     }
 
-    /** The intent offered by the chooser started last. */
-    private static Intent chosen(Activity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     private static void longPress(RecyclerView rv, int i, int id) {
-        row(rv, i).findViewById(id).performLongClick();
-        idle();
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        layout(rv);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static List<String> column(RecyclerView rv, int id) {
-        layout(rv);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void layout(RecyclerView rv) {
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        rowAt(rv, i).findViewById(id).performLongClick();
+        idleMainLooper();
     }
 
     /** Lets every AsyncTask queued so far finish (they run one after another) and delivers its result. */
@@ -462,21 +376,7 @@ public class WhatsappStatusTest {
             final CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             assertTrue(done.await(10, TimeUnit.SECONDS));
-            idle();
-        }
-    }
-
-    private static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(50);
+            idleMainLooper();
         }
     }
 }
