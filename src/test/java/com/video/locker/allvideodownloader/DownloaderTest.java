@@ -248,15 +248,16 @@ public class DownloaderTest {
 
     @Test
     public void aDownloadedVideoIsRenamedAndDeleted() throws Exception {
-        TestMedia.video("Video Downloader/Sea Waves.mp4", 5000);
+        // The base name "4" is also in the extension, which the rename must keep.
+        TestMedia.video("Video Downloader/4.mp4", 5000);
         TestMedia.video("Movies/other.mp4", 5000);
         DownloadVideoActivity screen = downloads();
-        assertEquals(Arrays.asList("Sea Waves.mp4 00:05"), listed(screen));
+        assertEquals(Arrays.asList("4.mp4 00:05"), listed(screen));
 
         popup(screen, 0, R.id.popup_video_rename);
         Dialog rename = ShadowAlertDialog.getLatestDialog();
         EditText name = rename.findViewById(R.id.rename_edit);
-        assertEquals("Sea Waves", name.getText().toString());
+        assertEquals("4", name.getText().toString());
         name.setText("Calm Sea");
         rename.findViewById(R.id.rename_ok).performClick();
         assertFalse(rename.isShowing());

@@ -538,7 +538,7 @@ public class MainScreenTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals(app.getString(R.string.share_text_prefix) + STORE, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Try this video player: " + STORE, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     // ---- job 21: AppAds ----

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -56,6 +57,7 @@ import static com.video.locker.allvideodownloader.TestScreens.rowAt;
 import static com.video.locker.allvideodownloader.TestScreens.startMainActivity;
 import static com.video.locker.allvideodownloader.TestScreens.textOf;
 import static com.video.locker.allvideodownloader.TestScreens.videoTitles;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,15 +89,16 @@ public class VideoListTest {
         grantStoragePermission();
         resetAppStatics();
         // Name order beach, concert, holiday; duration (and size) order concert, holiday, beach.
-        beach = TestMedia.video("Movies/beach.mp4", 9000);
-        concert = TestMedia.video("Movies/concert.mp4", 2000);
-        holiday = TestMedia.video("Movies/holiday.mp4", 5000);
+        // The folder's name holds "concert", which a rename of that video must leave alone.
+        beach = TestMedia.video("concerts/beach.mp4", 9000);
+        concert = TestMedia.video("concerts/concert.mp4", 2000);
+        holiday = TestMedia.video("concerts/holiday.mp4", 5000);
         target = new File(TestMedia.storage(), "Target");
         target.mkdirs();
         screen = open();
     }
 
-    /** From the start screen: tap the Movies folder, or bottom bar 2 (All Videos). */
+    /** From the start screen: tap the concerts folder, or bottom bar 2 (All Videos). */
     private Activity open() {
         MainActivity main = startMainActivity();
         if (inFolder) {
@@ -143,7 +146,7 @@ public class VideoListTest {
     // ---- jobs ----
 
     @Test
-    public void listByName_sortByDurationIsSavedAndAppliedOnReopen() throws Exception {
+    public void listByName_sortByDurationIsSavedAndAppliedOnReopen_sizeSortTakes2GB() throws Exception {
         assertEquals(Arrays.asList("beach.mp4", "concert.mp4", "holiday.mp4"), titles());
 
         shadow().clickMenuItem(R.id.action_sort_by);
@@ -152,6 +155,15 @@ public class VideoListTest {
 
         screen = open();
         assertEquals(Arrays.asList("concert.mp4", "holiday.mp4", "beach.mp4"), titles());
+
+        // Sparse, so 2.8 GB take no room on the disk.
+        try (RandomAccessFile file = new RandomAccessFile(concert, "rw")) {
+            file.setLength(2_800_000_000L);
+        }
+        screen = open();
+        shadow().clickMenuItem(R.id.action_sort_by);
+        pickInSortByDialog("Size");
+        assertEquals(Arrays.asList("holiday.mp4", "beach.mp4", "concert.mp4"), titles());
     }
 
     @Test
@@ -169,6 +181,21 @@ public class VideoListTest {
         assertEquals(new HashSet<>(Arrays.asList("beach.mp4", "concert.mp4", "holiday.mp4")), names);
         assertEquals(videos.get(play.getIntExtra("posss", -1)).getStr_path(), play.getStringExtra("videoItem"));
         assertTrue(shuffleFlag());
+
+        // Back from the player, each row's popup plays the video that the row shows.
+        for (int round = 0; round < 5; round++) {
+            view(R.id.shuffle_play_video_finvideo, R.id.shuffle_play_video_all_video).performClick();
+            shadow().getNextStartedActivity();
+            getInstrumentation().callActivityOnPause(screen);
+            getInstrumentation().callActivityOnResume(screen);
+            idleMainLooper();
+            List<String> shown = titles();
+            for (int row = 0; row < shown.size(); row++) {
+                popup(row, R.id.av_play);
+                String played = shadow().getNextStartedActivity().getStringExtra("videoItem");
+                assertEquals(shown.get(row), new File(played).getName());
+            }
+        }
     }
 
     @Test
@@ -214,8 +241,11 @@ public class VideoListTest {
         idleMainLooper();
         assertFalse(dialog.isShowing());
         assertFalse(concert.exists());
-        assertTrue(new File(concert.getParentFile(), "opera.mp4").exists());
+        File opera = new File(concert.getParentFile(), "opera.mp4");
+        assertTrue(opera.exists());
         assertEquals(Arrays.asList("beach.mp4", "holiday.mp4", "opera.mp4"), titles());
+        popup(2, R.id.av_play);
+        assertEquals(opera.getAbsolutePath(), shadow().getNextStartedActivity().getStringExtra("videoItem"));
     }
 
     @Test
@@ -226,6 +256,9 @@ public class VideoListTest {
         assertFalse(concert.exists());
         assertTrue(beach.exists() && holiday.exists());
         assertEquals(Arrays.asList("beach.mp4", "holiday.mp4"), titles());
+        if (inFolder) {
+            assertEquals("2 Videos", ((FolderInVideo) screen).getSupportActionBar().getSubtitle());
+        }
     }
 
     @Test
@@ -270,7 +303,8 @@ public class VideoListTest {
     }
 
     @Test
-    public void popupCopyToThePickedFolderCopiesTheFile() throws Exception {
+    public void popupCopyToThePickedFolderCopiesTheFile_overALongerFileOfThatName() throws Exception {
+        TestMedia.video("Target/concert.mp4", 20000);
         popup(1, R.id.av_copy);
         answerFolderPicker(screen, target.getAbsolutePath());
 

@@ -205,7 +205,8 @@ public class WhatsappStatusTest {
 
     @Test
     public void popupRenameAndDelete() throws Exception {
-        File a = TestMedia.video(SAVED + "a.mp4", 3000);
+        // The base name "4" is also in the extension, which the rename must keep.
+        File a = TestMedia.video(SAVED + "4.mp4", 3000);
         File b = TestMedia.video(SAVED + "b.mp4", 4000);
         WPStatusDownloaderActivity saved = savedScreen();
 

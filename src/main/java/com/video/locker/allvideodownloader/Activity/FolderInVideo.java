@@ -142,9 +142,10 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
         shuffle_video_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Shuffles the shared list in place, so the adapter's order changes too. Pos is
-                // then a random index from 0 to size - 1, e.g. 0 to 4 for five videos.
+                // Shuffles the shared list in place, so the adapter is told its order changed. Pos
+                // is then a random index from 0 to size - 1, e.g. 0 to 4 for five videos.
                 Collections.shuffle(mMediaItems.getVideoList());
+                folderInVideosAdapter.notifyDataSetChanged();
                 int Pos = (int) (Math.random() * mMediaItems.getVideoList().size());
                 Log.d("oooookkkkk----->","-111-List---"+mMediaItems.getVideoList().size());
                 Log.d("oooookkkkk----->","---Pos---"+Pos);
@@ -594,8 +595,8 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
     };
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
         public int compare(Model_Video s1, Model_Video s2) {
-            // Ascending by size, with the same rule that the value must parse as a decimal int.
-            return (Integer.parseInt(String.valueOf(s1.getStr_size()))) - (Integer.parseInt(String.valueOf(s2.getStr_size())));
+            // Ascending by size. The value must parse as a decimal long, so 2 GB and more sort too.
+            return Long.compare(Long.parseLong(String.valueOf(s1.getStr_size())), Long.parseLong(String.valueOf(s2.getStr_size())));
         }
     };
 

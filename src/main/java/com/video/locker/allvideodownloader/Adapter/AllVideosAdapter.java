@@ -437,7 +437,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 }
                 final File videoFile = new File(videoNameWithoutExtn, item.getStr_title());
                 videoFile.setWritable(true);
-                File videoFileNewName = new File(videoNameWithoutExtn, item.getStr_title().replace(currentFileName, newFileName));
+                File videoFileNewName = new File(videoNameWithoutExtn, newFileName + item.getStr_title().substring(currentFileName.length()));
                 Log.d("rrrkkk:::--->","111---Rename---"+newFileName);
                 // Checks run in order: empty input, unchanged name (closes without touching disk),
                 // name already taken, and then the actual rename. Any renameTo failure is reported
@@ -450,8 +450,8 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     rename_edit.setError("File name already exists");
                 } else if (videoFile.renameTo(videoFileNewName)) {
                     aBoolean = true;
-                    item.setStr_title(item.getStr_title().replace(currentFileName, newFileName));
-                    item.setStr_path(item.getStr_path().replace(currentFileName,newFileName));
+                    item.setStr_title(videoFileNewName.getName());
+                    item.setStr_path(videoFileNewName.getPath());
 
                     /* Re Scan Old File */
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));

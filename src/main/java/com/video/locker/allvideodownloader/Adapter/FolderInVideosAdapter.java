@@ -430,9 +430,9 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 }
                 File original = new File(parentFileName, vFilePath.getStr_title());
                 original.setWritable(true);
-                // The base name is swapped inside the title, so the extension is kept. "clip.mp4"
-                // renamed to "trip" becomes "trip.mp4".
-                File newFile = new File(parentFileName, vFilePath.getStr_title().replace(finalCurrentFileName, newFileName));
+                // The new base name is joined to the old extension. "clip.mp4" renamed to "trip"
+                // becomes "trip.mp4".
+                File newFile = new File(parentFileName, newFileName + vFilePath.getStr_title().substring(finalCurrentFileName.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newFileName);
                 // Checks run in this order: empty input is rejected; an unchanged name closes the
                 // dialog without touching the file; an existing target is rejected. Only after
@@ -449,8 +449,8 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                         rename_edit.setError("Invalid format");
                     } else {
                         closeDialog = true;
-                        vFilePath.setStr_title(vFilePath.getStr_title().replace(finalCurrentFileName, newFileName));
-                        vFilePath.setStr_path(vFilePath.getStr_path().replace(finalCurrentFileName, newFileName));
+                        vFilePath.setStr_title(newFile.getName());
+                        vFilePath.setStr_path(newFile.getPath());
                         // Both the old and the new path are scanned, so the media store can drop
                         // the old entry and pick up the new one.
                         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(original)));

@@ -374,7 +374,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 File a1 = new File(FilePath, vFilePath.getStr_title());
 
                 a1.setWritable(true);
-                File b = new File(FilePath, vFilePath.getStr_title().replace(finalCurrentFileName, newFileName));
+                File b = new File(FilePath, newFileName + vFilePath.getStr_title().substring(finalCurrentFileName.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---"+newFileName);
 
                 // Checks run in this order: empty input, then unchanged name (closes without
@@ -388,8 +388,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     rename_edit.setError("File name already exists");
                 } else if (a1.renameTo(b)) {
                     close = true;
-                    vFilePath.setStr_title(vFilePath.getStr_title().replace(finalCurrentFileName, newFileName));
-                    vFilePath.setStr_path(vFilePath.getStr_path().replace(finalCurrentFileName, newFileName));
+                    vFilePath.setStr_title(b.getName());
+                    vFilePath.setStr_path(b.getPath());
                     // Both the old and the new path are scanned, so the media index can drop the
                     // old entry and add the new one.
                     mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(a1)));

@@ -11,14 +11,12 @@ public class MediaFolder implements Serializable {
     private String mVideoFolderName;
     private ArrayList<Model_Video> mVideoList;
     private long mLastModified;
-    private int mNoOfVideos;
     private String mParent;
 
     public MediaFolder(String folderName, ArrayList<Model_Video> videoList, long lastModified) {
         mVideoFolderName = folderName;
         mVideoList = videoList;
         mLastModified = lastModified;
-        setNoOfVideos();
     }
 
     public String getVideoFolderName() {
@@ -50,22 +48,28 @@ public class MediaFolder implements Serializable {
         return mVideoList;
     }
 
+    /**
+     * Counted from the live list, so removals made through getVideoList() are seen at once.
+     */
     public int getNoOfVideos() {
-        return mNoOfVideos;
+        return mVideoList == null ? 0 : mVideoList.size();
     }
 
+    /**
+     * Nothing to recompute: getNoOfVideos() always counts the list.
+     */
     public void setNoOfVideos() {
-        mNoOfVideos = mVideoList == null ? 0 : mVideoList.size();
     }
 
     /**
      * "1 Video" or "5 Videos"; with onlyNumber true just the number.
      */
     public String getNoOfVideosTxt(boolean onlyNumber) {
+        int count = getNoOfVideos();
         if (onlyNumber) {
-            return String.valueOf(mNoOfVideos);
+            return String.valueOf(count);
         }
-        return mNoOfVideos + (mNoOfVideos == 1 ? " Video" : " Videos");
+        return count + (count == 1 ? " Video" : " Videos");
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ShowCopyVideos {
                     }
                     else {
                         Log.d("kkkk--->>>","----323232----");
-                        fileChannelOutput = new RandomAccessFile(fileOutput, "rw").getChannel();
+                        fileChannelOutput = new FileOutputStream(fileOutput).getChannel();
                     }
                 }
             }

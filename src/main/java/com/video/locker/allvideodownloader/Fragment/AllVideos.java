@@ -96,14 +96,14 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         }
     };
     /**
-     * Ascending by size. A value that does not parse as an int throws NumberFormatException out of
-     * Collections.sort. findVideos stores kilobytes here, while fn_video stores the MediaStore
+     * Ascending by size, read as a long so files of 2 GB and more sort too. A value that does not
+     * parse throws NumberFormatException out of Collections.sort. findVideos stores kilobytes here, while fn_video stores the MediaStore
      * SIZE column.
      */
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video r1, Model_Video r2) {
-            return (int)Integer.parseInt(String.valueOf(r1.getStr_size())) -Integer.parseInt( String.valueOf(r2.getStr_size()));
+            return Long.compare(Long.parseLong(String.valueOf(r1.getStr_size())), Long.parseLong(String.valueOf(r2.getStr_size())));
         }
     };
     private SwipeRefreshLayout refresh_all_video;

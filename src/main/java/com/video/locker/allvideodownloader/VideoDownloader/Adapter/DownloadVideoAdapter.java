@@ -324,9 +324,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 final File selectedFile = new File(uri, vFilePath.getStr_title());
 
                 selectedFile.setWritable(true);
-                // The new name replaces every occurrence of the current base name within the
-                // title, not only the part before the extension.
-                final File directory = new File(uri, vFilePath.getStr_title().replace(currentFileName, newName));
+                // The new name takes the place of the base name; the extension is kept.
+                final File directory = new File(uri, newName + vFilePath.getStr_title().substring(currentFileName.length()));
 
                 Log.d("rrrkkk:::--->", "111---Rename---" + newName);
 
@@ -340,8 +339,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                         rename_edit.setError("File name already exists");
                     } else if (selectedFile.renameTo(directory)) {
                         wrongInput = true;
-                        vFilePath.setStr_title(vFilePath.getStr_title().replace(currentFileName, newName));
-                        vFilePath.setStr_path(vFilePath.getStr_path().replace(currentFileName, newName));
+                        vFilePath.setStr_title(directory.getName());
+                        vFilePath.setStr_path(directory.getPath());
 
                         // Both paths are scanned so the media index drops the old name and picks
                         // up the new one.
