@@ -9,12 +9,16 @@ import static com.video.locker.allvideodownloader.TestScreens.setSwitchSetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -36,9 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Job 10: background play hands the player's item to SongService, whose notification controls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,5 +214,25 @@ public class BackgroundPlayTest {
         idleMainLooperFor(7500);
         assertEquals(1, PlayerConstants.SONG_NUMBER);
         assertEquals(SongService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedServiceLeavesNoPlayerTimerOrCallListenerBehind() {
+        setSwitchSetting(R.string.bg_play_video, true);
+        playAndLeave(1, 1000);
+        MediaPlayer mp = ReflectionHelpers.getField(startService(shadowOf(app).getNextStartedService()), "mp");
+        Timer timer = ReflectionHelpers.getStaticField(SongService.class, "timer");
+        press(R.id.btnDelete);
+        service.destroy();
+        service = null;
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+        // a later call no longer reaches the closed service's listener
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

@@ -426,9 +426,15 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
     @Override
     public void onDestroy() {
         UtilClass.playing = false;
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        timer.cancel();
 
         if (mp != null) {
             mp.stop();
+            mp.release();
             // With mp null, the progress handler and PLAY_PAUSE_HANDLER ignore later messages.
             mp = null;
         }
