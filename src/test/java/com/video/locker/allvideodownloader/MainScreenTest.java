@@ -508,6 +508,26 @@ public class MainScreenTest {
         }
     }
 
+    @Test
+    public void networkStreamOnADeviceWithoutMobileRadioPlaysOverWifi() throws Exception {
+        TestMedia.video("Movies/a.mp4", 5000);
+        grantStoragePermission();
+        start();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        rowAt(folderList(), 0).findViewById(R.id.mainlayout_folders).performClick();
+        idleMainLooper();
+        streamFromMenuOf(openNext(FolderInVideo.class), "http://example.com/live.mp4");
+        assertStarts(VideoViewActivity.class, nextIntent());
+        for (int id : new int[]{R.id.linearLayoutBar1, R.id.linearLayoutBar2}) {
+            bar(id);
+            streamFromMenuOf(main, "http://example.com/live.mp4");
+            assertStarts(VideoViewActivity.class, nextIntent());
+        }
+    }
+
     // ---- job 4: rate and share ----
 
     @Test

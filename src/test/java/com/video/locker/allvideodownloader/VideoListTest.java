@@ -213,11 +213,12 @@ public class VideoListTest {
     }
 
     @Test
-    public void popupShareOffersThatFile() throws Exception {
+    public void popupShareOffersThatFileAsAVideo() throws Exception {
         popup(1, R.id.av_share);
 
         Intent send = intentOfStartedChooser(screen);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
         assertEquals(Uri.fromFile(concert), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -262,7 +263,7 @@ public class VideoListTest {
     }
 
     @Test
-    public void popupDetailsShowsNameDurationPathSizeAndFormat() throws Exception {
+    public void popupDetailsShowsNameDurationPathSizeAndFormat_00_00ForAFileWithoutDuration() throws Exception {
         popup(1, R.id.av_details);
         idleMainLooperUntil("the details dialog", () -> latestShowingDialogWith(R.id.vDialog_Fname) != null);
         Dialog details = latestShowingDialogWith(R.id.vDialog_Fname);
@@ -273,6 +274,15 @@ public class VideoListTest {
         assertEquals(concert.length() + ".0 B", textOf(details, R.id.vDialog_Size));
         assertEquals("mp4", textOf(details, R.id.vDialog_Format));
         assertTrue(textOf(details, R.id.vDialog_resol).matches("(640 X 360|360 X 640)"));
+
+        // Cut short after its 'ftyp' header, the file carries no duration tag.
+        details.findViewById(R.id.vDialog_Cancel).performClick();
+        try (RandomAccessFile file = new RandomAccessFile(beach, "rw")) {
+            file.setLength(24);
+        }
+        popup(0, R.id.av_details);
+        idleMainLooperUntil("the details dialog", () -> latestShowingDialogWith(R.id.vDialog_Fname) != null);
+        assertEquals("00:00", textOf(latestShowingDialogWith(R.id.vDialog_Fname), R.id.vDialog_Duration));
     }
 
     @Test
@@ -286,6 +296,22 @@ public class VideoListTest {
         assertFalse(concert.exists());
         assertEquals(Collections.singletonList(concert.getAbsolutePath()), recordedOriginalPaths());
         assertEquals(Arrays.asList("beach.mp4", "holiday.mp4"), titles());
+    }
+
+    @Test
+    public void hideOfTwoWhoseFirstCopyFailsKeepsThatVideoAndHidesTheOther() throws Exception {
+        markPinSetUp();
+        // A folder of that name in the vault: the copy of beach.mp4 cannot be written.
+        fileInVault("beach.mp4").mkdirs();
+        holdBackgroundWork();
+        selectBeachAndHoliday();
+        view(R.id.hide_layout_fInVideo, R.id.hide_layout_all_video).performClick();
+        finishBackgroundWork();
+
+        assertTrue(beach.exists());
+        assertFalse(holiday.exists());
+        assertEquals(Collections.singletonList(holiday.getAbsolutePath()), recordedOriginalPaths());
+        assertEquals(Arrays.asList("beach.mp4", "concert.mp4"), titles());
     }
 
     @Test
@@ -362,12 +388,13 @@ public class VideoListTest {
     }
 
     @Test
-    public void multiSelectShareOfTwoSharesBothFiles() {
+    public void multiSelectShareOfTwoSharesBothFilesAsVideos() {
         selectBeachAndHoliday();
         view(R.id.share_layout_fInVideo, R.id.share_layout_all_video).performClick();
 
         Intent send = intentOfStartedChooser(screen);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("video/*", send.getType());
         assertEquals(Arrays.asList(Uri.fromFile(beach), Uri.fromFile(holiday)),
                 send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertEquals(View.GONE, view(R.id.bMain_fInVideo, R.id.bMain_all_video).getVisibility());

@@ -304,12 +304,12 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                         for (int i = selItems.length - 1; i >= 0; i--) {
 
                             try {
-                                // Only paths that still exist as regular files are deleted and
-                                // dropped from the list. A missing file keeps its row in the
-                                // adapter.
+                                // Only paths that still exist as regular files are deleted and,
+                                // once deleted, dropped from the list. A missing or undeletable
+                                // file keeps its row in the adapter.
                                 File file = new File(mMediaItems.getVideoList().get(selItems[i]).getStr_path());
                                 if (file.exists()) {
-                                    if (file.isFile()) {
+                                    if (file.isFile() && file.delete()) {
                                         deleteSongFromMediaStore(mMediaItems.getVideoList().get(selItems[i]).getStr_path());
                                         mMediaItems.getVideoList().remove(selItems[i]);
                                         // Folders.foldersAdapter belongs to another screen. Any
@@ -327,7 +327,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
 
                             }
                         }
-                        Toast.makeText(getApplicationContext(), "Delete Successfully...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Collections.disjoint(selectsModle, mMediaItems.getVideoList()) ? "Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
                         Random r = new Random();
                         int x= r.nextInt(2);
                         Log.d("r---","r numbver - "+x);
@@ -375,7 +375,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                 }
 
                 final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                intent.setType("tools/*");
+                intent.setType("video/*");
                 ArrayList<Uri> uriArrayList = new ArrayList<>();
 
                 // The same list is put again on every pass, so once the loop ends the extra holds
@@ -539,10 +539,12 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
             public void onClick(View v) {
 
                ConnectivityManager cm = (ConnectivityManager) FolderInVideo.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Only a connected mobile or Wi-Fi network counts. Any other state or network type
-                // leads to the no-connection dialog.
-                if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                        cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                // leads to the no-connection dialog; a type the device does not have gives no info.
+                if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                        (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
 
                     String path = nstream_edit.getText().toString().trim();
                     if (isValidURL(path)) {
@@ -717,6 +719,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
     public class LockVideo extends AsyncTask<Void, Void, Void> {
         ProgressDialog progress;
         ArrayList<Model_Video> patharraylist = new ArrayList<Model_Video>();
+        ArrayList<Model_Video> notCopied = new ArrayList<Model_Video>();
 
         public LockVideo(ArrayList<Model_Video> patharraylist) {
             this.patharraylist = patharraylist;
@@ -758,19 +761,21 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                 targetLocation.getParent();
                 try {
                     FileUtilsss.copyFile(sourceLocation, targetLocation);
+                    oldPath.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notCopied.add(patharraylist.get(i));
                 }
-                oldPath.add(patharraylist.get(i).getStr_path());
                 videoimage.add(new Model_Video());
 
                 // Deletion waits for the last copy, so every original is removed in one pass after
-                // all copies were attempted, and the path list is saved once.
+                // all copies were attempted, and the path list is saved once. An original whose
+                // copy failed is kept and not recorded.
                 if (patharraylist.size() - 1 == i) {
                     for (int j=0;j<patharraylist.size();j++) {
+                        if (notCopied.contains(patharraylist.get(j))) continue;
                         File path1 = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + path1);
-                        mMediaItems.getVideoList().remove(patharraylist.get(j));
                         path1.delete();
                         try {
                             FolderInVideo.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media.DATA + "=?", new String[] {path1.getPath()});
@@ -791,8 +796,10 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
-            // Runs on the main thread after the background work, so the adapter is told about the
-            // removals there.
+            // Runs on the main thread after the background work, so the hidden videos leave the
+            // shown list and the adapter is told about the removals there.
+            patharraylist.removeAll(notCopied);
+            mMediaItems.getVideoList().removeAll(patharraylist);
             folderInVideosAdapter.notifyDataSetChanged();
             Log.d("SSSSS----", "-----");
         }

@@ -479,7 +479,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
     private void share_Video(String mFileToShare) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("Video/*");
+        share.setType("video/*");
 
         File media = new File(mFileToShare);
         Uri uri = Uri.fromFile(media);
@@ -520,10 +520,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             Log.d("kkk:::---","All Videos---0kk---"+al_video.get(i).getStr_path());
         }
         File vfile = new File(vPath.toString());
-        // The list entry at poss is removed only when the file existed. A missing file leaves both
-        // the list and the media index untouched.
-        if (vfile.exists()) {
-            vfile.delete();
+        // The list entry at poss is removed only when the file existed and was deleted. A missing
+        // or undeletable file leaves both the list and the media index untouched.
+        if (vfile.exists() && vfile.delete()) {
             deleteFileFromMediaStore(context.getContentResolver(), vfile);
 
             al_video.remove(poss);
@@ -775,9 +774,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
-            // A file without a duration tag makes extractMetadata return null, and parseInt then
-            // throws on the background thread.
-            String duration = getDuration(Integer.parseInt(time));
+            // A file without a duration tag makes extractMetadata return null; it counts as 0,
+            // which getDuration shows as "00:00".
+            String duration = getDuration(time == null ? 0 : Integer.parseInt(time));
 
             String dimesion = null;
             if (height != null && width != null) {

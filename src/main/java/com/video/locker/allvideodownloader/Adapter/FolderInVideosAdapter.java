@@ -479,7 +479,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
 
     private void share_Video(String share_Video_Path) {
         Intent share_Video = new Intent(Intent.ACTION_SEND);
-        share_Video.setType("Video/*");
+        share_Video.setType("video/*");
         share_Video.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(share_Video_Path)));
         share_Video.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fInVideo_activity.startActivity(Intent.createChooser(share_Video, "Share Video !!!"));
@@ -511,8 +511,8 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
     }
 
     /**
-     * The list entry at pos is removed only when the file existed at the start of this call. If
-     * the path is already gone, the list is left unchanged and only a toast is shown.
+     * The list entry at pos is removed only when the file existed and was deleted. If the path is
+     * already gone or cannot be deleted, the list is left unchanged and only a toast is shown.
      */
     private void deleteTmpFile(String vPath, int pos) {
         File fileDelete = null;
@@ -523,8 +523,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
             Log.d("kkk:::---", "All Videos---0kk---" + fInVideoList.get(i).getStr_path());
         }
         fileDelete = new File(vPath.toString());
-        if (fileDelete.exists()) {
-            fileDelete.delete();
+        if (fileDelete.exists() && fileDelete.delete()) {
             deleteFileFromMediaStore(fInVideo_activity.getContentResolver(), fileDelete);
             fInVideoList.remove(pos);
             fInVideo_activity.refreshAllVideos();
@@ -705,7 +704,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 String videoWidth = metaRetriever.extractMetadata(19);
                 String videoHeight = metaRetriever.extractMetadata(18);
 
-                int retriever = Integer.parseInt(str);
+                int retriever = str == null ? 0 : Integer.parseInt(str);
                 String videoDuration = getDuration(Long.parseLong("" + retriever));
 
                 String videoDimension = null;
@@ -720,6 +719,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 metaRetriever.release();
                 return videoMetaData;
             } catch (Exception e) {
+                try { metaRetriever.release(); } catch (IOException ex) { } // release() throws IOException since API 29
                 return null;
             }
         }

@@ -181,6 +181,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 all_video.add(allVideoModel);
             }
         }
+        allvideocursor.close();
         // The saved sort choice is read here but not used; shorArraylist reads it again itself.
         SettingPreferences.getAllVideos(getContext(), "Allvideos");
         if (all_video.size() == 0) {
@@ -303,6 +304,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     public class LockVideos extends AsyncTask<Void, Void, Void> {
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
+        ArrayList<Model_Video> notCopied = new ArrayList<>();
         /**
          * Built when the task is constructed, so the task must be created while the fragment is
          * attached to an activity.
@@ -341,19 +343,21 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 File to = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/", from.getName());
                 try {
                     FileUtilsss.copyFile(from,to);
+                    oldPath.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notCopied.add(patharraylist.get(i));
                 }
-                oldPath.add(patharraylist.get(i).getStr_path());
                 imageFileList.add(new com.video.locker.allvideodownloader.DClass.Model_Video());
 
                 // Originals are deleted only once the last copy attempt has run. Every file in the
-                // batch is copied before any source or MediaStore row is removed.
+                // batch is copied before any source or MediaStore row is removed; an original
+                // whose copy failed is kept and not recorded.
                 if ((patharraylist.size() - 1) == i) {
                     for (int j = 0; j < patharraylist.size(); j++) {
+                        if (notCopied.contains(patharraylist.get(j))) continue;
                         final File path = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + path);
-                        all_video.remove(patharraylist.get(j));
                         path.delete();
                         try {
                             // Removing the MediaStore row by its DATA path keeps the video out of
@@ -380,8 +384,11 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     progress.dismiss();
                 }
             }
-            // Reloaded once the files are moved: the multi-select Hide has already reloaded the
-            // list before the task ran, with the videos still in it.
+            // The hidden rows leave all_video here, on the main thread. The list is then reloaded
+            // once the files are moved: the multi-select Hide has already reloaded the list before
+            // the task ran, with the videos still in it.
+            patharraylist.removeAll(notCopied);
+            all_video.removeAll(patharraylist);
             refreshAllVideos();
 
 
@@ -535,9 +542,12 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         okView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
-                // Streaming goes ahead if either one is connected.
-                if (!(connMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) && !(connMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+                NetworkInfo mobileInfo = connMgr.getNetworkInfo(0);
+                NetworkInfo wifiInfo = connMgr.getNetworkInfo(1);
+                // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a type
+                // the device does not have gives no info. Streaming goes ahead if either one is
+                // connected.
+                if (!(mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) && !(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("No Internet Connection");
                     builder.setMessage("Please Turn On Internet Connection To Continue.");
@@ -793,10 +803,10 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                         for (int i = ints.length - 1; i >= 0; i--) {
                             try {
                                 File del_file = new File(all_video.get(ints[i]).getStr_path()); //Item from position
-                                // Only existing regular files leave all_video. Entries whose file
-                                // is missing stay in the list.
+                                // Only existing regular files that were deleted leave all_video.
+                                // Entries whose file is missing or undeletable stay in the list.
                                 if (del_file.exists()) {
-                                    if (del_file.isFile()) {
+                                    if (del_file.isFile() && del_file.delete()) {
                                         deleteSongFromMediaStore(all_video.get(ints[i]).getStr_path());
                                         all_video.remove(ints[i]);
                                         try {
@@ -814,7 +824,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                             }
                         }
-                        Toast.makeText(getContext(), "Delete Successfully...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), Collections.disjoint(nList, all_video) ? "Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
                         Random rand = new Random();
                         int r_num = rand.nextInt(2);
                         Log.d("r---", "r numbver - " + r_num);
@@ -864,7 +874,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 Log.d("kkkksss---->", "---Size---" + all_video.size());
 
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                sharingIntent.setType("tools/*");
+                sharingIntent.setType("video/*");
                 ArrayList<Uri> files = new ArrayList<Uri>();
 
                 // Create a File object for each selected video and get its URI

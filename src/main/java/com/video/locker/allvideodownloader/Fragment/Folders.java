@@ -179,6 +179,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 folders.add(model);
             }
         }
+        cursor.close();
 
         foldeData = classifyAsFolders(folders);
 
@@ -573,10 +574,11 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     File childFile = new File(file, children[i]);
                     Log.d("kkk:::---", "vPath---1---" + childFile);
 
-                    childFile.delete();
-                    // The media store row is removed for each child so the gallery stops listing
-                    // files that no longer exist.
-                    deleteFileFromMediaStore(getContext().getContentResolver(), childFile);
+                    // The media store row is removed for each deleted child so the gallery stops
+                    // listing files that no longer exist; an undeletable one stays listed.
+                    if (childFile.delete()) {
+                        deleteFileFromMediaStore(getContext().getContentResolver(), childFile);
+                    }
                 }
             }
             // The folder path is rescanned so the media store reflects what is left in it.
@@ -838,9 +840,12 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             @Override
             public void onClick(View v) {
                 final ConnectivityManager connec = (ConnectivityManager) ccontext.getSystemService(Context.CONNECTIVITY_SERVICE);
-                // Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi networks; the device
-                // counts as offline only when neither is connected.
-                if (connec.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && connec.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+                NetworkInfo mobileInfo = connec.getNetworkInfo(0);
+                NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+                // Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi networks (no info for a
+                // type the device does not have); the device counts as offline only when neither
+                // is connected.
+                if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) && (wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED)) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(ccontext);
                     alert.setTitle("No Internet Connection");
                     alert.setMessage("Please Turn On Internet Connection To Continue.");
