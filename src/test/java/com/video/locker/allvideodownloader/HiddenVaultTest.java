@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
@@ -48,6 +50,7 @@ import static com.video.locker.allvideodownloader.TestScreens.openPlayer;
 import static com.video.locker.allvideodownloader.TestScreens.openScreen;
 import static com.video.locker.allvideodownloader.TestScreens.openStartedScreen;
 import static com.video.locker.allvideodownloader.TestScreens.resetAppStatics;
+import static com.video.locker.allvideodownloader.TestScreens.rowAt;
 import static com.video.locker.allvideodownloader.TestScreens.rowWithText;
 import static com.video.locker.allvideodownloader.TestScreens.setUpPin;
 import static com.video.locker.allvideodownloader.TestScreens.startMainActivity;
@@ -144,6 +147,14 @@ public class HiddenVaultTest {
         finishBackgroundWork();
         assertEquals(left, fileInVault("").list().length);
         assertEquals(left, vaultRows(vault).size());
+    }
+
+    /** Long press on the first row, the bar's Select all, then Unhide answered Yes (see confirmUnhide). */
+    private static void unhideAll(HiddenActivity vault, int left) {
+        rowAt(vault.findViewById(R.id.rAll_hide_Video), 0).findViewById(R.id.mainlayout_all_Videos).performLongClick();
+        vault.findViewById(R.id.all_select_layout_hide_video).performClick();
+        vault.findViewById(R.id.unhide_layout_hide_video).performClick();
+        confirmUnhide(vault, left);
     }
 
     private static void answerUnhide(int button) {
@@ -272,14 +283,30 @@ public class HiddenVaultTest {
         assertEquals(View.GONE, vault.findViewById(R.id.bMain_hide_video).getVisibility());
         assertFalse(vault.isFinishing());
 
-        videoRow(rv, "a.mp4").findViewById(R.id.mainlayout_all_Videos).performLongClick();
+        // The row cleared with Back, selected again: the next tap still selects.
+        videoRow(rv, "b.mp4").findViewById(R.id.mainlayout_all_Videos).performLongClick();
         videoRow(rv, "c.mp4").findViewById(R.id.mainlayout_all_Videos).performClick();
         assertNull(shadowOf(vault).getNextStartedActivity());
         vault.findViewById(R.id.unhide_layout_hide_video).performClick();
         confirmUnhide(vault, 1);
-        assertTrue(a.exists());
+        assertTrue(b.exists());
         assertTrue(c.exists());
-        assertEquals(Arrays.asList("b.mp4"), vaultRows(vault));
+        assertEquals(Arrays.asList("a.mp4"), vaultRows(vault));
+    }
+
+    @Test
+    public void afterSelectAllATapClearsOneRowAndTheNextSelectsItAgain() throws Exception {
+        storePin();
+        TestMedia.video(".MyGallery/video/old.mp4", 4000);
+        TestMedia.video(".MyGallery/video/new.mp4", 4000);
+        HiddenActivity vault = openVault();
+        // Long press, Select all, then a tap clears that row and the next selects it again.
+        View row = videoRow(vault.findViewById(R.id.rAll_hide_Video), "old.mp4").findViewById(R.id.mainlayout_all_Videos);
+        row.performLongClick();
+        vault.findViewById(R.id.all_select_layout_hide_video).performClick();
+        row.performClick();
+        row.performClick();
+        assertNull(shadowOf(vault).getNextStartedActivity());
     }
 
     @Test
@@ -291,6 +318,11 @@ public class HiddenVaultTest {
         answerUnhide(DialogInterface.BUTTON_NEGATIVE);
         finishBackgroundWork();
         assertTrue(fileInVault("a.mp4").exists());
+        // That row selected now, then another: the tap selects it too.
+        RecyclerView rv = vault.findViewById(R.id.rAll_hide_Video);
+        videoRow(rv, "a.mp4").findViewById(R.id.mainlayout_all_Videos).performLongClick();
+        videoRow(rv, "b.mp4").findViewById(R.id.mainlayout_all_Videos).performClick();
+        assertNull(shadowOf(vault).getNextStartedActivity());
 
         popup(vault, vaultRows(vault).indexOf("b.mp4"), R.id.hv_unhide);
         confirmUnhide(vault, 1);
@@ -299,13 +331,32 @@ public class HiddenVaultTest {
     }
 
     @Test
-    public void aVaultFileWithNoRecordedPathIsUnhiddenToGalleryBackup() throws Exception {
+    public void aVaultFileWithNoRecordedPathOrWhoseFolderIsNowAFileIsUnhiddenToGalleryBackup_nothingLostWhileThatIsAFile() throws Exception {
         storePin();
+        hideFromMain("c.mp4");
+        // c.mp4's folder, Clips, is a file now, and so is Gallery Backup at first.
+        assertTrue(c.getParentFile().delete() && c.getParentFile().createNewFile());
+        // old.mp4 cannot be read as media: the decoder throws, as a phone's does.
+        File backup = new File(TestMedia.storage(), "Gallery Backup");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(app, Uri.parse(backup + "/old.mp4")), new IllegalArgumentException());
         TestMedia.video(".MyGallery/video/old.mp4", 4000);
+        assertTrue(backup.createNewFile());
         HiddenActivity vault = openVault();
-        popup(vault, 0, R.id.hv_unhide);
-        confirmUnhide(vault, 0);
-        assertTrue(new File(TestMedia.storage(), "Gallery Backup/old.mp4").exists());
+        unhideAll(vault, 2);
+        assertTrue(backup.delete());
+        unhideAll(vault, 0);
+        assertTrue(new File(backup, "old.mp4").exists());
+        assertTrue(new File(backup, "c.mp4").exists());
+    }
+
+    @Test
+    public void aFolderOfVideosInTheVaultIsListedAndPlaysItsFirstVideo() throws Exception {
+        storePin();
+        TestMedia.video(".MyGallery/video/trip/x.mp4", 4000);
+        HiddenActivity vault = openVault();
+        assertEquals(Arrays.asList("trip"), vaultRows(vault));
+        rowAt(vault.findViewById(R.id.rAll_hide_Video), 0).findViewById(R.id.mainlayout_all_Videos).performClick();
+        assertEquals(fileInVault("trip/x.mp4").getPath(), shadowOf(vault).getNextStartedActivity().getStringExtra("videoItem"));
     }
 
     @Test
@@ -316,6 +367,7 @@ public class HiddenVaultTest {
         popup(vault, vaultRows(vault).indexOf("b.mp4"), R.id.hv_share);
         Intent send = intentOfStartedChooser(vault);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
         assertEquals(Uri.fromFile(fileInVault("b.mp4")), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         RecyclerView rv = vault.findViewById(R.id.rAll_hide_Video);
@@ -324,6 +376,7 @@ public class HiddenVaultTest {
         vault.findViewById(R.id.share_layout_hide_video).performClick();
         Intent multiple = intentOfStartedChooser(vault);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, multiple.getAction());
+        assertEquals("video/*", multiple.getType());
         List<Uri> sent = multiple.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(new HashSet<>(Arrays.asList(Uri.fromFile(fileInVault("a.mp4")), Uri.fromFile(fileInVault("c.mp4")))), new HashSet<>(sent));
         assertEquals(View.GONE, vault.findViewById(R.id.bMain_hide_video).getVisibility());

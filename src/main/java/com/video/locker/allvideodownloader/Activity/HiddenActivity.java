@@ -45,6 +45,7 @@ import com.video.locker.allvideodownloader.HideVideo.SortingHideVideoDialogue;
 import com.video.locker.allvideodownloader.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -266,7 +267,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
         private void share_Video(String path) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("Video/*");
+            shareIntent.setType("video/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             hiddenActivity.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
@@ -277,10 +278,14 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         }
 
         /**
-         * A new array replaces the old one, which clears every selected position at once.
+         * A new array replaces the old one, which clears every selected position at once; the
+         * rows' isSelected flags and the counter are cleared with it.
          */
         public void removeSelection() {
             mSelectedItemsIds = new SparseBooleanArray();
+            for (Model_Video video : al_video)
+                video.isSelected = false;
+            countSelected = 0;
 
             notifyDataSetChanged();
             multi_select_flag = false;
@@ -593,6 +598,15 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 dialog.cancel();
             }
         });
+        // Answered No or cancelled: the flags (the popup's Unhide marks its row alone) and the
+        // counter follow the adapter's selection again.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                for (int i = 0; i < hideVideo.size(); i++)
+                    hideVideo.get(i).isSelected = newHideVideoAdapter.getSelectedIds().get(i);
+                countSelected = newHideVideoAdapter.getSelectedCount();
+            }
+        });
         android.support.v7.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
@@ -658,6 +672,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 getFirstHiddenAlbum();
                 newHideVideoAdapter = new NewHideVideoAdapter(getApplicationContext(), hideVideo, HiddenActivity.this);
                 hidevideorView.setAdapter(newHideVideoAdapter);
+                countSelected = 0;
                 refresh_all_video.setRefreshing(false);
                 onBottomMenuClickEvent();
                 BottomMenuHandlar();
@@ -682,9 +697,10 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
         /**
          * Unhides each listed file. A file whose bare name matches a stored original path goes
-         * back to that path; any other file is moved to a "Gallery Backup" folder at the storage
-         * root. Recognised video files are then inserted into MediaStore so the system media index
-         * lists them again.
+         * back to that path; any other file (or one that cannot be moved back) is moved to a
+         * "Gallery Backup" folder at the storage root, and one that cannot be moved there stays in
+         * the vault. Recognised video files are then inserted into MediaStore so the system media
+         * index lists them again.
          */
         private boolean isRecover = true;
 
@@ -735,11 +751,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     File tos = new File(oldpath.get(j));
                     String oname = tos.getName();
                     // Matching compares only file names, not directories, so a hidden file's name
-                    // has to match the name it had before hiding.
-                    if (name.equals(oname)) {
+                    // has to match the name it had before hiding. A file that cannot be moved back
+                    // there is left to the Gallery Backup fallback below.
+                    if (name.equals(oname) && from.renameTo(tos)) {
                         Log.d("UUUUUU--->>>", "---333---");
                         isRecover = false;
-                        from.renameTo(tos);
                         oldpath.remove(j);
                         preferenc.putListString("oldPath", oldpath);
 
@@ -759,6 +775,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            try { retriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
 
                             mediaValues.put(MediaStore.Video.Media.DURATION, duration);
                             mediaValues.put(MediaStore.Video.Media.MIME_TYPE, "video");
@@ -769,8 +786,9 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     }
                 }
 
-                // No stored original matched this name. The Gallery Backup folder is created on
-                // first use, and the file keeps its current name inside it.
+                // No stored original matched this name (or the file could not go back there). The
+                // Gallery Backup folder is created on first use, and the file keeps its current
+                // name inside it.
                 if (isRecover) {
                     Log.d("UUUUUU--->>>", "---555---");
                     File dcim = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");
@@ -780,7 +798,9 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     }
 
                     File finalLocation = new File(dcim + "/" + name);
-                    from.renameTo(finalLocation);
+                    // A file that cannot be moved there either stays in the vault.
+                    if (!from.renameTo(finalLocation))
+                        continue;
                     from.delete();
 
                     ContentValues mediaValues = new ContentValues();
@@ -790,8 +810,14 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         Log.d("UUUUUU--->>>", "---777---");
                         Uri uri = Uri.parse(finalLocation.getPath());
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(getApplicationContext(), uri);
-                        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String duration = null;
+                        try {
+                            retriever.setDataSource(getApplicationContext(), uri);
+                            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try { retriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
                         mediaValues.put(MediaStore.Video.Media.DURATION, duration);
                         mediaValues.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
                         mediaValues.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
@@ -835,8 +861,10 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 } else {
                     for (int i = 0; i < hideVideo.size(); i++) {
                         boolean iscalled;
-                        if (!isSelectAll)
+                        if (!isSelectAll) {
                             newHideVideoAdapter.selectView(i, true);
+                            hideVideo.get(i).isSelected = true;
+                        }
 
                         if (newHideVideoAdapter.getSelectedCount() > 0) {
                             iscalled = true;
@@ -852,6 +880,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         }
 
                     }
+                    countSelected = newHideVideoAdapter.getSelectedCount();
                 }
             }
         });
@@ -893,7 +922,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
                 Intent intent = new Intent(
                         android.content.Intent.ACTION_SEND_MULTIPLE);
-                intent.setType("tools/*");
+                intent.setType("video/*");
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 for (int i = 0; i < dataSelected.length; i++) {
                     files.add(Uri.fromFile(new File(hideVideo.get(dataSelected[i]).getStr_path())));
@@ -965,6 +994,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                             img_names.str_fpath = parents;
                             img_names.str_path = ff.getPath();
                             img_names.isSelected = false;
+                            videoArrayList.add(img_names);
                         }
 
                         if (videoArrayList.size() > 0) {
@@ -973,7 +1003,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                             img_name.isDirectory = true;
                             img_name.str_title = fsName;
                             img_name.str_fpath = fs.getPath();
-                            img_name.str_title = videoArrayList.get(0).str_path;
+                            img_name.str_path = videoArrayList.get(0).str_path;
                             img_name.isSelected = false;
                             all_model.add(img_name);
                         } else {
