@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +43,9 @@ import static com.video.locker.allvideodownloader.TestScreens.answerFolderPicker
 import static com.video.locker.allvideodownloader.TestScreens.clickButtonOfLatestDialog;
 import static com.video.locker.allvideodownloader.TestScreens.clickPopupMenuItemOfRow;
 import static com.video.locker.allvideodownloader.TestScreens.fileInVault;
+import static com.video.locker.allvideodownloader.TestScreens.finishBackgroundWork;
 import static com.video.locker.allvideodownloader.TestScreens.grantStoragePermission;
+import static com.video.locker.allvideodownloader.TestScreens.holdBackgroundWork;
 import static com.video.locker.allvideodownloader.TestScreens.idleMainLooper;
 import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperUntil;
 import static com.video.locker.allvideodownloader.TestScreens.intentOfStartedChooser;
@@ -58,6 +64,7 @@ import static com.video.locker.allvideodownloader.TestScreens.videoTitles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,9 +107,31 @@ public class WhatsappStatusTest {
     }
 
     @Test
-    public void rowSaveIconCopiesStatusIntoDownloadFolder() throws Exception {
+    public void aDamagedStatusIsListed_leavingTheTabWhileItScansIsSafe() throws Exception {
+        installWhatsApp();
+        TestMedia.video(STATUSES + "a.mp4", 3000, 640, 360, 1_700_000_000L);
+        File damaged = new File(TestMedia.storage(), STATUSES + "damaged.mp4");
+        Files.write(damaged.toPath(), new byte[]{1, 2, 3});
+        damaged.setLastModified(1_600_000_000_000L);
+        MainActivity main = statusTab();
+        assertEquals(Arrays.asList("a.mp4 00:03", "damaged.mp4 "),
+                rowTexts(main.findViewById(R.id.rView_wp_status), R.id.video_name_wp_status, R.id.video_duration_wp_status));
+
+        // Away to Folders, back (a new scan starts), and away again before the scan ends.
+        holdBackgroundWork();
+        for (int bar : new int[]{R.id.linearLayoutBar1, R.id.linearLayoutBar4, R.id.linearLayoutBar1}) {
+            main.findViewById(bar).performClick();
+            idleMainLooper();
+        }
+        finishBackgroundWork();
+        assertNotNull(main.findViewById(R.id.rAll_folders));
+    }
+
+    @Test
+    public void rowSaveIconCopiesStatusIntoDownloadFolder_overALongerFileOfThatName() throws Exception {
         installWhatsApp();
         File status = TestMedia.video(STATUSES + "a.mp4", 7000);
+        TestMedia.video(SAVED + "a.mp4", 20000);
 
         MainActivity main = statusTab();
         rowAt(main.findViewById(R.id.rView_wp_status), 0).findViewById(R.id.download_wp_status).performClick();
@@ -110,6 +139,23 @@ public class WhatsappStatusTest {
         File saved = new File(TestMedia.storage(), SAVED + "a.mp4");
         assertArrayEquals(Files.readAllBytes(status.toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals("Whatsapp Status Saved !!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveWithoutTheDownloadFolderClaimsNoSuccess() throws Exception {
+        installWhatsApp();
+        TestMedia.video(STATUSES + "a.mp4", 3000);
+        MainActivity main = statusTab();
+        RecyclerView rv = main.findViewById(R.id.rView_wp_status);
+        File folder = new File(TestMedia.storage(), SAVED);
+        assertTrue(folder.delete());
+
+        rowAt(rv, 0).findViewById(R.id.download_wp_status).performClick();
+        assertEquals("Whatsapp Status Not Saved !!!", ShadowToast.getTextOfLatestToast());
+        longPress(rv, 0, R.id.mainlayout_wp_status);
+        main.findViewById(R.id.hide_layout_wp_status).performClick();
+        assertEquals("Whatsapp Status Not Saved !!!", ShadowToast.getTextOfLatestToast());
+        assertFalse(folder.exists());
     }
 
     @Test
@@ -133,6 +179,7 @@ public class WhatsappStatusTest {
         main.findViewById(R.id.share_layout_wp_status).performClick();
         Intent send = intentOfStartedChooser(main);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("video/*", send.getType());
         assertEquals(Arrays.asList(Uri.fromFile(b), Uri.fromFile(a)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 
@@ -152,6 +199,22 @@ public class WhatsappStatusTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lll_wp_status_not_found).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.lll_wp_not_install).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.refresh_wp_status).getVisibility());
+    }
+
+    @Test
+    public void streamOnADeviceWithoutMobileRadioPlaysOverWifi() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (Activity screen : new Activity[]{statusTab(), savedScreen()}) {
+            shadowOf(screen).clickMenuItem(R.id.action_network_stream);
+            idleMainLooper();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.url_edit)).setText("http://example.com/live.mp4");
+            dialog.findViewById(R.id.url_ok).performClick();
+            assertEquals("http://example.com/live.mp4", next(screen, VideoViewActivity.class).getStringExtra("videoItemurl"));
+        }
     }
 
     // ---------------------------------------------------------------- saved statuses (job 15)
@@ -191,6 +254,7 @@ public class WhatsappStatusTest {
         popup(saved, 1, R.id.av_share);
         Intent send = intentOfStartedChooser(saved);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
         assertEquals(Uri.fromFile(b), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         popup(saved, 1, R.id.av_details);
@@ -201,6 +265,24 @@ public class WhatsappStatusTest {
         assertEquals("01:05", textOf(details, R.id.vDialog_Duration));
         assertEquals(b.getAbsolutePath(), textOf(details, R.id.vDialog_Location));
         assertEquals("720 X 1280", textOf(details, R.id.vDialog_resol));
+    }
+
+    @Test
+    public void detailsOfAVideoDamagedOrDeletedSinceItWasListed() throws Exception {
+        File a = TestMedia.video(SAVED + "a.mp4", 3000);
+        File b = TestMedia.video(SAVED + "b.mp4", 4000);
+        WPStatusDownloaderActivity saved = savedScreen();
+        Files.write(a.toPath(), new byte[]{1, 2, 3});
+        assertTrue(b.delete());
+        holdBackgroundWork();
+
+        popup(saved, 0, R.id.av_details);
+        finishBackgroundWork();
+        assertEquals("00:00", textOf(ShadowDialog.getLatestDialog(), R.id.vDialog_Duration));
+        popup(saved, 1, R.id.av_details);
+        finishBackgroundWork();
+        // The deleted video shows no dialog of its own: the latest is still a's.
+        assertEquals("a.mp4", textOf(ShadowDialog.getLatestDialog(), R.id.vDialog_Fname));
     }
 
     @Test
@@ -237,6 +319,9 @@ public class WhatsappStatusTest {
         answerFolderPicker(saved, target.getAbsolutePath());
         assertEquals(a.length(), new File(target, "a.mp4").length());
         assertTrue(a.exists());
+        popup(saved, 0, R.id.av_copy);
+        answerFolderPicker(saved, a.getParent());
+        assertEquals("copied into its own folder, the video stays whole", new File(target, "a.mp4").length(), a.length());
 
         popup(saved, 1, R.id.av_move);
         answerFolderPicker(saved, target.getAbsolutePath());
@@ -285,6 +370,21 @@ public class WhatsappStatusTest {
     }
 
     @Test
+    public void hideWhoseCopyIntoTheVaultFailsKeepsTheVideo() throws Exception {
+        File a = TestMedia.video(SAVED + "a.mp4", 3000);
+        // A file holds the vault folder's name, so nothing can be copied into the vault.
+        assertTrue(new File(TestMedia.storage(), ".MyGallery").createNewFile());
+        markPinSetUp();
+        WPStatusDownloaderActivity saved = savedScreen();
+
+        popup(saved, 0, R.id.av_hide);
+        drainAsyncTasks();
+        assertTrue(a.exists());
+        assertTrue(recordedOriginalPaths().isEmpty());
+        assertEquals(Arrays.asList("a.mp4"), savedRows(saved));
+    }
+
+    @Test
     public void multiSelectSharesAndDeletes() throws Exception {
         File a = TestMedia.video(SAVED + "a.mp4", 3000);
         TestMedia.video(SAVED + "b.mp4", 4000);
@@ -297,6 +397,7 @@ public class WhatsappStatusTest {
         saved.findViewById(R.id.share_layout_download_video).performClick();
         Intent send = intentOfStartedChooser(saved);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("video/*", send.getType());
         assertEquals(Arrays.asList(Uri.fromFile(a), Uri.fromFile(c)), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
         assertEquals(View.GONE, saved.findViewById(R.id.bMain_download_video).getVisibility());
 

@@ -183,6 +183,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
                 }
             }
         }
+        cursor.close();
 
         SettingPreferences.getWPStatusDVideos(getApplicationContext(), "WPStatusDVideos");
         Log.d("dddkkk:::--->", "---LIST---" + al_video.size());
@@ -434,7 +435,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
                     }
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("tools/*");
+                shareIntent.setType("video/*");
 
 
                 ArrayList<Uri> imageUris = new ArrayList<Uri>();
@@ -583,8 +584,11 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
             public void onClick(View v) {
 
                 final ConnectivityManager conMgr = (ConnectivityManager) WPStatusDownloaderActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                        conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                // A device without a mobile or Wi-Fi radio reports no info (null) for that type.
+                NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                        (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
 
                     // The URL is trimmed first, so surrounding spaces do not affect validation.
                     String videoItemsValue = final_current_batsman.getText().toString().trim();
@@ -732,9 +736,9 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
     }
 
     /**
-     * Copies each selected file into the hidden ".MyGallery/video/" folder and appends its
-     * original path to the "oldPath" list. After the last copy, it deletes the originals and their
-     * MediaStore rows.
+     * Copies each selected file into the hidden ".MyGallery/video/" folder and, once the copy has
+     * succeeded, appends its original path to the "oldPath" list. After the last copy, it deletes
+     * the originals that were copied and their MediaStore rows; a failed copy keeps its original.
      */
     public class LockVideos extends AsyncTask<Void, Void, Void> {
 
@@ -762,6 +766,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
             ArrayList<Model_Video> VIdeoItemsArraylist = new ArrayList<>();
 
             ArrayList<String> listOfStrings = preferenc.getListString("oldPath");
+            boolean[] copied = new boolean[patharraylist.size()];
 
             // The leading dot marks the folder as hidden. mkdirs creates every missing parent, and
             // its false result for an existing folder is ignored.
@@ -773,15 +778,19 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
 
                 try {
                     FileUtilsss.copyFile(mFile, destinationFile);
+                    copied[i] = true;
+                    listOfStrings.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                listOfStrings.add(patharraylist.get(i).getStr_path());
                 VIdeoItemsArraylist.add(new Model_Video());
                 // Deletion runs only on the final iteration, so every copy is attempted before any
                 // original is removed.
                 if (patharraylist.size() - 1 == i) {
                     for (int j = 0; j < patharraylist.size(); j++) {
+                        if (!copied[j]) {
+                            continue;
+                        }
                         File fdelete = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---", "path-0-" + fdelete);
                         // This removes by object rather than by index, so earlier removals do not

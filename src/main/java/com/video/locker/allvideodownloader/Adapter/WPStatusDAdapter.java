@@ -420,7 +420,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
     
     private void share_Video(String sharePath) {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        share.setType("Video/*");
+        share.setType("video/*");
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sharePath)));
         // The new-task flag lets the chooser start from mContext even when it is not an Activity
         // context.
@@ -460,9 +460,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
         File tmpFile = new File(vPath.toString());
         // The list entry is removed, the index is cleaned and an ad may be shown only when the
-        // file existed. anInt must still index the same entry in al_video.
-        if (tmpFile.exists()) {
-            tmpFile.delete();
+        // file existed and was deleted. anInt must still index the same entry in al_video.
+        if (tmpFile.exists() && tmpFile.delete()) {
 
             deleteFileFromMediaStore(mContext.getContentResolver(), tmpFile);
             al_video.remove(anInt);
@@ -576,20 +575,26 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
     /**
      * Reads the file named by modelVideo off the main thread and shows the details dialog
-     * afterwards. The duration must be present and numeric, since Integer.parseInt throws on null.
+     * afterwards. A file the retriever cannot open (e.g. deleted since the list was loaded) shows
+     * no dialog, and one without duration metadata shows "00:00".
      */
     class MediaMetaDataTask extends AsyncTask<Void, Void, VideoMetaData> {
 
         @Override
         protected VideoMetaData doInBackground(Void... params) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(modelVideo.getStr_path());
+            try {
+                retriever.setDataSource(modelVideo.getStr_path());
+            } catch (RuntimeException e) {
+                try { retriever.release(); } catch (IOException e2) { } // release() throws IOException since API 29
+                return null;
+            }
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             String mime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
             String title = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
             String videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String videoDuration = getDuration(Integer.parseInt(duration));
+            String videoDuration = getDuration(duration == null ? 0 : Integer.parseInt(duration));
             String videoDimension = null;
             if (videoHeight != null && videoWidth != null) {
                 // The dimension is written height first, for example "1080 X 1920".

@@ -59,12 +59,17 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
             Glide.with(activity).load(Uri.fromFile(new File(al_video.get(position)))).placeholder(R.drawable.wp_status_default).into(holder.iv_image);
             holder.video_fName.setText(video_obj.getName());
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(context,Uri.fromFile(video_obj));
-            // If the file has no duration metadata, parseLong throws. The catch below rethrows it,
-            // so the error leaves onBindViewHolder.
-            int videoDuration = (int) Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String duration = null;
+            // A damaged video makes setDataSource throw, and a file without duration metadata gives
+            // null. Either way the row shows no duration.
+            try {
+                mediaMetadataRetriever.setDataSource(context,Uri.fromFile(video_obj));
+                duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             try { mediaMetadataRetriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
-            holder.video_fDuration.setText(getDuration(videoDuration));
+            holder.video_fDuration.setText(duration == null ? "" : getDuration((int) Long.parseLong(duration)));
             // SparseBooleanArray.get returns false for keys it does not hold, so unselected rows
             // hide the overlay.
             if (Boolean.valueOf(this.mSelectedItemsIds.get(position)).booleanValue()) {
@@ -125,10 +130,11 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
                         File newfile = new File(new StringBuffer().append(new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/Whatsapp Status Download/").toString()).append(new File(al_video.get(position)).getName()).toString());
                         StatusCopyVideos.startCopy(false,new File(al_video.get(position)), String.valueOf(newfile), context, true);
                         // This runs only if startCopy returns without throwing. Any exception is
-                        // printed and no toast appears.
+                        // printed and the not-saved toast appears instead.
                         Toast.makeText(context, "Whatsapp Status Saved !!!", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Whatsapp Status Not Saved !!!", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

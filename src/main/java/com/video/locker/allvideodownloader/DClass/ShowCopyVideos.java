@@ -31,8 +31,9 @@ public class ShowCopyVideos {
     /**
      * Copies the file at modelVideo's path to out. If is_buf is true, a mapped buffer is written
      * through a stream; otherwise a channel transfer is used. If the input is unreadable or the
-     * output is unwritable, nothing is copied and no exception is raised. An IOException is
-     * rethrown as a new IOException that does not carry the original.
+     * output is unwritable, nothing is copied and an IOException is raised. An IOException is
+     * rethrown as a new IOException that does not carry the original. A copy onto the video's own
+     * path (its own folder picked) leaves the video as it is.
      */
     public static void startCopy(boolean is_buf, Model_Video modelVideo, String out, Context context, boolean is_delete) throws IOException {
         BufferedInputStream bufferedInputStream = null;
@@ -40,6 +41,11 @@ public class ShowCopyVideos {
         FileChannel fileChannelInput = null;
         FileChannel fileChannelOutput = null;
         try {
+            // Opening the target empties it, so a copy onto the source itself would lose the video.
+            if (modelVideo.getStr_path() != null && out != null
+                    && new File(out).getCanonicalPath().equals(new File(modelVideo.getStr_path()).getCanonicalPath())) {
+                return;
+            }
 
             if(modelVideo.getStr_path()!=null){
                 File fileInput = new File(modelVideo.getStr_path());
@@ -62,6 +68,9 @@ public class ShowCopyVideos {
                         fileChannelOutput = new FileOutputStream(fileOutput).getChannel();
                     }
                 }
+            }
+            if (fileChannelInput == null || (bufferedOutputStream == null && fileChannelOutput == null)) {
+                throw new IOException("cannot copy " + modelVideo.getStr_path() + " to " + out);
             }
             if(fileChannelInput!=null){
                 Log.d("kkkk--->>>","----393939----");

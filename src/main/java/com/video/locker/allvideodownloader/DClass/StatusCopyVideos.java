@@ -33,8 +33,8 @@ public class StatusCopyVideos {
         try {
             File Source_File = new File(file.getPath());
 
-            // If the source is unreadable or the destination unwritable, nothing is copied and no
-            // exception is thrown.
+            // If the source is unreadable or the destination unwritable, nothing is copied and an
+            // IOException is thrown.
             if (isReadable(Source_File)) {
                 Log.d("kkkk--->>>", "----999----");
                 destChannel2 = new BufferedInputStream(new FileInputStream(Source_File));
@@ -50,8 +50,11 @@ public class StatusCopyVideos {
                     destChannel1 = new BufferedOutputStream(new FileOutputStream(Destination_File));
                 } else {
                     Log.d("kkkk--->>>", "----323232----");
-                    destinationChannel = new RandomAccessFile(Destination_File, "rw").getChannel();
+                    destinationChannel = new FileOutputStream(Destination_File).getChannel();
                 }
+            }
+            if (sourceChannel == null || (destChannel1 == null && destinationChannel == null)) {
+                throw new IOException("cannot copy " + Source_File + " to " + Destination_File);
             }
             if (sourceChannel != null) {
                 Log.d("kkkk--->>>", "----393939----");

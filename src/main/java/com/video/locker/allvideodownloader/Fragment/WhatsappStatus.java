@@ -132,12 +132,14 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSIONS) {
 
-            // Each grant result is handled separately: every granted entry calls fn_video and
-            // every denied entry shows the toast.
+            // Either permission is enough: the first granted entry calls fn_video and ends the
+            // loop, since a second load would fill the same list again. Each denied entry before
+            // it shows the toast.
             for(int permissionslength=0;permissionslength<grantResults.length;permissionslength++)
             {
                 if (grantResults.length > 0 && (grantResults[permissionslength]== PackageManager.PERMISSION_GRANTED)) {
                     fn_video();
+                    break;
 
 
                 } else {
@@ -254,6 +256,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                         arraySelectedFile.add(arrayList.get(selectedItems[i]));
                     }
                 }
+                boolean allSaved = true;
                 for (int i2 = 0; i2 < selectedItems.length; i2++) {
                     Log.d("kkklll--->>>", "--Old Path-000-" + arrayList.get(selectedItems[i2]));
                     // Each copy keeps the source file name. For example,
@@ -261,14 +264,15 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     // Status Download/abc.mp4.
                     String outPutFile = String.valueOf(new File(new StringBuffer().append(new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/Whatsapp Status Download/").toString()).append(new File(arrayList.get(selectedItems[i2])).getName()).toString()));
                     try {
-                        // An IOException on one file is only logged, and the loop goes on with the
-                        // rest. The saved toast is shown whatever the outcome.
+                        // An IOException on one file is logged, and the loop goes on with the rest.
+                        // The toast then says the statuses were not saved.
                         StatusCopyVideos.startCopy(false, new File(arrayList.get(selectedItems[i2])), outPutFile, WhatsappStatus.this.getContext(), true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        allSaved = false;
                     }
                 }
-                Toast.makeText(getContext(), "Select Whatsapp Status Saved!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), allSaved ? "Select Whatsapp Status Saved!!!" : "Whatsapp Status Not Saved !!!", Toast.LENGTH_SHORT).show();
                 // The selection is cleared first so that BottomMenuHandlar sees a count of zero
                 // and hides the bar.
                 statusVideoAdapter.removeSelection();
@@ -289,7 +293,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 }
                 Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
-                shareIntent.setType("tools/*");
+                shareIntent.setType("video/*");
                 ArrayList<Uri> extra_shares = new ArrayList<>();
                 for (int i2 = 0; i2 < selectedItems.length; i2++) {
                     File filename = new File(arrayList.get(selectedItems[i2]));
@@ -432,8 +436,11 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
             public void onClick(View view) {
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
                 // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The URL
-                // is only read when one of them is connected.
-                if (manager.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && manager.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+                // is only read when one of them is connected. A device without one of these radios
+                // reports no info (null) for it.
+                NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+                NetworkInfo wifiInfo = manager.getNetworkInfo(1);
+                if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) && (wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED)) {
                     android.app.AlertDialog.Builder networkalert = new android.app.AlertDialog.Builder(context);
                     networkalert.setTitle("No Internet Connection");
                     networkalert.setMessage("Please Turn On Internet Connection To Continue.");
@@ -502,13 +509,15 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     /**
-     * Scans the statuses folder off the UI thread, filling the fragment's arrayList, and then
-     * updates the panels and the adapter.
+     * Scans the statuses folder off the UI thread into foundFiles. onPostExecute then fills the
+     * fragment's arrayList on the UI thread, which the adapter reads, and updates the panels and
+     * the adapter.
      */
     public class WpStausLoad extends AsyncTask<Void, String, Void> {
         File targetDirector;
         WhatsappStatus whtsappStatusVideo;
         WpStatusAdapter myTaskAdapter;
+        ArrayList<String> foundFiles = new ArrayList<>();
 
         WpStausLoad(WhatsappStatus whatsappStatus, WpStatusAdapter statusVideoAdapter) {
             this.whtsappStatusVideo = whatsappStatus;
@@ -546,10 +555,10 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     // Only names ending in lowercase ".mp4" are kept. Other media in the folder is
                     // skipped.
                     if(file.getName().endsWith(".mp4")) {
-                        arrayList.add(file.getAbsolutePath());
+                        foundFiles.add(file.getAbsolutePath());
                     }
-                    // Cancellation is checked after each file, so a cancelled scan keeps whatever
-                    // it has added so far.
+                    // Cancellation is checked after each file. A cancelled scan gets no
+                    // onPostExecute, so it adds nothing to the list.
                     if (isCancelled()) {
                         break;
                     }
@@ -561,6 +570,12 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         protected void onPostExecute(Void result) {
+            // The user may have left the tab while the scan ran: the fragment is then detached
+            // and has no screen to show the result on.
+            if (getActivity() == null) {
+                return;
+            }
+            arrayList.addAll(foundFiles);
             // This is the same three-way panel choice as in fn_video, now made with the scanned
             // list.
             if(appInstalledOrNot("com.whatsapp")) {
