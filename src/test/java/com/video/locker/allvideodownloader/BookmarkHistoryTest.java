@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import java.util.List;
 
 import static com.video.locker.allvideodownloader.TestScreens.assertStarts;
 import static com.video.locker.allvideodownloader.TestScreens.clickDialogButton;
+import static com.video.locker.allvideodownloader.TestScreens.idleMainLooper;
 import static com.video.locker.allvideodownloader.TestScreens.idleMainLooperUntil;
 import static com.video.locker.allvideodownloader.TestScreens.keepRateDialogAway;
 import static com.video.locker.allvideodownloader.TestScreens.loadInBrowser;
@@ -179,6 +182,26 @@ public class BookmarkHistoryTest {
         list.findViewById(R.id.deleteAllBookHistory).performClick();
         assertEquals("No Any One History!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void leavingAListBeforeItHasLoadedIsNoCrash() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class).setup().get();
+        for (int button : new int[]{R.id.home_history, R.id.home_bookmarks}) {
+            // Left before the loading task runs, then after it ran but before what it posted runs.
+            for (boolean taskRan : new boolean[]{false, true}) {
+                home.findViewById(button).performClick();
+                ActivityController<BookmarkHistoryActivity> list = Robolectric.buildActivity(BookmarkHistoryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+                if (taskRan) {
+                    background.runAll();
+                }
+                list.pause().stop().destroy();
+                background.runAll();
+                idleMainLooper();
+            }
+        }
     }
 
     @Test

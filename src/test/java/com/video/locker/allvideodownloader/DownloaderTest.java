@@ -3,6 +3,7 @@ package com.video.locker.allvideodownloader;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +22,7 @@ import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity;
+import com.video.locker.allvideodownloader.host.HostMediaStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static com.video.locker.allvideodownloader.TestScreens.assertStarts;
 import static com.video.locker.allvideodownloader.TestScreens.clickDialogButton;
 import static com.video.locker.allvideodownloader.TestScreens.clickPopupMenuItemOfRow;
@@ -116,6 +121,28 @@ public class DownloaderTest {
 
         assertStarts(SettingActivity.class, clickCell(home, 4));
         assertStarts(DownloadVideoActivity.class, clickCell(home, 5));
+    }
+
+    @Test
+    public void theHomeGridScrolledInAShortWindowShowsEachCellsOwnIconAndTitle() {
+        BrowserHomeScreenActivity home = Robolectric.buildActivity(BrowserHomeScreenActivity.class).setup().get();
+        GridView grid = home.findViewById(R.id.browser_home_grid);
+        // A window with room for one row: one scroll step takes the first row away before the
+        // second shows, so the second gets the first row's cells back.
+        int row = grid.getChildAt(0).getHeight();
+        grid.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(row + 20, EXACTLY));
+        grid.layout(0, 0, 1080, row + 20);
+        grid.scrollListBy(row + 2);
+
+        int[] icons = {R.drawable.dailymotion, R.drawable.vimeo, R.drawable.facebook, R.drawable.instagram, R.drawable.btn_settings, R.drawable.downloads};
+        String[] titles = home.getResources().getStringArray(R.array.dl_grid_titles);
+        assertEquals(3, grid.getFirstVisiblePosition());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            int position = grid.getFirstVisiblePosition() + i;
+            View cell = grid.getChildAt(i);
+            assertEquals(titles[position], ((TextView) cell.findViewById(R.id.grid_text)).getText().toString());
+            assertEquals(icons[position], shadowOf(((ImageView) cell.findViewById(R.id.grid_image)).getDrawable()).getCreatedFromResId());
+        }
     }
 
     // ---- job 19: downloads ----
@@ -193,10 +220,10 @@ public class DownloaderTest {
         serve("/player/metadata/video/x2", "application/json", new byte[0]);
         serve("/video/555", "text/html", new byte[0]);
 
-        // Dailymotion: an empty answer lists no quality.
+        // Dailymotion: an empty answer is a failed look-up.
         BrowserActivity browser = browserAt(0, site("www.dailymotion.com") + "/video/x2");
         browser.findViewById(R.id.browser_download).performClick();
-        idleMainLooperUntil("the no-video toast", () -> "No video found on this page!".equals(ShadowToast.getTextOfLatestToast()));
+        idleMainLooperUntil("Try Again!", () -> "Try Again!".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
 
         // Vimeo: the waiting sheet turns into "Try Again!".
@@ -276,6 +303,8 @@ public class DownloaderTest {
     @Test
     public void aDownloadedVideoIsPlayedDetailedSharedAndTheListRefreshed() throws Exception {
         File video = TestMedia.video("Video Downloader/Sea Waves.mp4", 5000);
+        Robolectric.setupContentProvider(CursorKeepingMediaStore.class, "media");
+        CursorKeepingMediaStore.cursors.clear();
         DownloadVideoActivity screen = downloads();
 
         rowOf(screen, 0).findViewById(R.id.relative111).performClick();
@@ -291,11 +320,16 @@ public class DownloaderTest {
         popup(screen, 0, R.id.popup_video_share);
         Intent share = intentOfStartedChooser(screen);
         assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", share.getType());
 
         TestMedia.video("Video Downloader/Later.mp4", 3000, 640, 360, 1_700_000_000L);
         screen.onRefresh();
         idleMainLooperFor(300);
         assertEquals(Arrays.asList("Later.mp4 00:03", "Sea Waves.mp4 00:05"), listed(screen));
+        assertFalse(CursorKeepingMediaStore.cursors.isEmpty());
+        for (Cursor cursor : CursorKeepingMediaStore.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
@@ -317,6 +351,18 @@ public class DownloaderTest {
     }
 
     // ---- helpers ----
+
+    /** The MediaStore stand-in, keeping each cursor it answers with. */
+    public static class CursorKeepingMediaStore extends HostMediaStore {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
 
     private String site(String host) {
         return "http://" + host + ":" + port;

@@ -216,6 +216,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
             File file = new File(absolute);
             al_video.add(obj_model);
         }
+        cursor.close();
         Log.d("dddkkkddd:::--->", "---LIST---" + al_video.size());
         shorArraylist(al_video);
 

@@ -52,12 +52,15 @@ public class CustomGridScreen extends BaseAdapter {
 		        LayoutInflater inflater = (LayoutInflater) mContext
 		                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		        // The icon and label are set only when a view is inflated here. A passed-in
-		        // convertView is returned as it is.
+		        // A view is inflated only when none is passed in; a passed-in convertView is reused,
+		        // and either one gets the icon and label of this position.
 		        if (convertView == null) {
 
 		            grid = new View(mContext);
 		            grid = inflater.inflate(R.layout.grid_screen_item, null);
+		        } else {
+		            grid = convertView;
+		        }
 		            TextView textView = (TextView) grid.findViewById(R.id.grid_text);
 		            ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
 
@@ -95,9 +98,6 @@ public class CustomGridScreen extends BaseAdapter {
 
                         textView.setText(txtTitle.get(6));
                     }
-		        } else {
-		            grid = convertView;
-		        }
 		        return grid;
 		    }
 

@@ -263,7 +263,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 case R.id.popup_video_share:
 
                     Intent intent_share = new Intent(Intent.ACTION_SEND);
-                    intent_share.setType("Video/*");
+                    intent_share.setType("video/*");
                     intent_share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(al_video.get(pos_vvv).getStr_path())));
                     activity.startActivity(Intent.createChooser(intent_share, "Share Video !!!"));
                     break;
@@ -419,12 +419,11 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         }
 
         File fil = new File(filePath.toString());
-        if (fil.exists()) {
-            fil.delete();
+        if (fil.exists() && fil.delete()) {
 
             deleteFileFromMediaStore(activity.getContentResolver(), fil);
 
-            // The list entry is removed only when the file existed at the check.
+            // The list entry is removed only when the file was deleted.
             // notifyDataSetChanged rebinds every row, so the positions captured by the listeners
             // match the shorter list.
             al_video.remove(pos);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,16 +86,24 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
     }
 
     /**
-     * Reads Content-Length on a background thread and writes the formatted size into textView. Any
-     * exception returns 0, which leaves the text unchanged.
+     * Reads Content-Length on a background thread and writes the formatted size into textView while
+     * it still shows sUrl's row. Any exception returns 0, which leaves the text empty, as does an
+     * unknown length (-1).
      */
     public void getFileSize(String sUrl, TextView textView, Activity activity) {
+        textView.setText("");
+        textView.setTag(sUrl);
         new AsyncTask<Void, Void, Long>() {
             @Override
             public Long doInBackground(Void... params) {
                 try {
                     URL url = new URL(sUrl);
-                    return (long) url.openConnection().getContentLength();
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
+                        return (long) connection.getContentLength();
+                    } finally {
+                        connection.disconnect();
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -107,7 +116,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
             public void onPostExecute(Long result) {
                 super.onPostExecute(result);
                 Log.d("SSSVVV--->", "===Value===" + result);
-                if (result != 0L) {
+                if (result > 0L && sUrl.equals(textView.getTag())) {
                     String str = getHumanReadableSize(result, activity);
                     textView.setText(str);
                 }

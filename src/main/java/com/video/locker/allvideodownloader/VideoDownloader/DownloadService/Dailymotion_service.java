@@ -71,9 +71,9 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
         if (mUrl.contains("video")) {
             if (!mJustChecking) {
                 mProgressDialog.show();
-                // Once the dialog has been shown this flag is true. onPostExecute then takes the
-                // branch that reports onSuccess even when the map is empty.
-                mJustChecking = true;
+                // Once the dialog has been shown this flag is true. The caller's mJustChecking is
+                // kept, so onPostExecute reports an empty map as onFailure.
+                mJustChecking1 = true;
             }
             mVideosList.clear();
             mSelectedQuality = "";
@@ -150,14 +150,6 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
                 }
                 parseJson(response.toString());
 
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
-                }
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
                 return null;
             } catch (MalformedURLException e) {
                 Log.d("KKKKKK===>", "666=DD=doInBackground===");
@@ -173,6 +165,15 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
                 e.printStackTrace();
                 Log.d("videourl", "null");
                 return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -251,8 +252,8 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
 
         Log.d("KKKKKK===>", "222=DD=onPostExecute===" + mJustChecking);
 
-        // mJustChecking is true if it was passed in or set in onPreExecute. In that case success
-        // is reported unconditionally.
+        // mJustChecking is true only if the caller passed it in. In that case success is reported
+        // unconditionally.
         if (mJustChecking) {
             Log.d("KKKKKK===>", "333=DD=Boolean===" + mJustChecking);
 

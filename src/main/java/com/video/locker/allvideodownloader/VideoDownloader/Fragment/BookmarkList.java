@@ -99,11 +99,14 @@ public class BookmarkList extends Fragment {
 
                                     Toast.makeText(getActivity(), "Browser Bookmark Clear!", Toast.LENGTH_LONG).show();
 
-                                    // A new adapter over the now-empty lists replaces the old one.
-                                    // The empty-state views are not toggled here.
+                                    // A new adapter over the now-empty lists replaces the old one,
+                                    // and the empty-state views take the list's place.
                                     bookmarkHistoryAdapter = new BookmarkListAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                                     mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                                     bookmarkHistoryAdapter.notifyDataSetChanged();
+                                    mRecyclerView.setVisibility(View.GONE);
+                                    deleteBookmarkList.setVisibility(View.GONE);
+                                    linLayoutEmptyLis.setVisibility(View.VISIBLE);
                                 }
                             })
                             .setNegativeButton(android.R.string.no, null).show();
@@ -134,11 +137,18 @@ public class BookmarkList extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            // getActivity() is dereferenced from the worker thread, so the fragment must still be
-            // attached when this runs.
-            getActivity().runOnUiThread(new Runnable() {
+            // getActivity() is read from the worker thread once; a detached fragment has nothing
+            // left to load.
+            final android.app.Activity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
 
 
                     sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);

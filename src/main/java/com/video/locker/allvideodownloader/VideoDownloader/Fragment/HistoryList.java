@@ -91,10 +91,13 @@ public class HistoryList extends Fragment {
 
                                     Toast.makeText(getActivity(), "Browser History Clear!", Toast.LENGTH_LONG).show();
                                     // A fresh adapter over the same, now empty, lists replaces the
-                                    // old one so the screen shows no rows.
+                                    // old one, and the empty-state panel takes the list's place.
                                     historyListAdapter = new HistoryListAdapter(getActivity(), historyListUrl, historyListTitle, sharedPreferences);
                                     mRecyclerView.setAdapter(historyListAdapter);
                                     historyListAdapter.notifyDataSetChanged();
+                                    linLayoutEmptyLis.setVisibility(View.VISIBLE);
+                                    mRecyclerView.setVisibility(View.GONE);
+                                    deleteBookmarkList.setVisibility(View.GONE);
                                 }
                             })
                             .setNegativeButton(android.R.string.no, null).show();
@@ -123,10 +126,17 @@ public class HistoryList extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             // All the work is posted to the UI thread because it touches views, so the background
-            // thread only schedules it.
-            getActivity().runOnUiThread(new Runnable() {
+            // thread only schedules it; nothing is left to do once the fragment is detached.
+            final android.app.Activity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     // Mode 0 is MODE_PRIVATE.
                     sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_HISTORY", 0);
