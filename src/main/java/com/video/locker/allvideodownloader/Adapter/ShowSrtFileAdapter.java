@@ -17,27 +17,27 @@ import java.util.ArrayList;
  * Shows subtitle files by name only and keeps the list it is given, not a copy.
  */
 public class ShowSrtFileAdapter extends ArrayAdapter<File> {
-    public ArrayList<File> fffnewlist;
+    public ArrayList<File> srtFiles;
     public VideoViewActivity videoViewActivity;
     private LayoutInflater inflater;
 
     public ShowSrtFileAdapter(VideoViewActivity context, ArrayList<File> file_items_list) {
         super(context, 0, file_items_list);
         videoViewActivity = context;
-        fffnewlist = file_items_list;
+        srtFiles = file_items_list;
         inflater = videoViewActivity.getWindow().getLayoutInflater();
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A row is inflated only when no recycled view is passed in, so this log fires once per
         // new row.
         if (view == null) {
             view = LayoutInflater.from(videoViewActivity).inflate(R.layout.adapter_show_all_srt_file, viewGroup, false);
-            Log.d("vvvkkk--->","---111---" + fffnewlist.get(i).getName());
+            Log.d("vvvkkk--->","---111---" + srtFiles.get(position).getName());
         }
         // bind on every call so recycled rows show their own file name
         TextView gName = (TextView) view.findViewById(R.id.gName);
-        gName.setText(fffnewlist.get(i).getName());
+        gName.setText(srtFiles.get(position).getName());
         return view;
     }
 }
