@@ -36,7 +36,7 @@ public class ShowSrtFileAdapter extends ArrayAdapter<File> {
             Log.d("vvvkkk--->","---111---" + srtFiles.get(position).getName());
         }
         // bind on every call so recycled rows show their own file name
-        TextView gName = (TextView) view.findViewById(R.id.gName);
+        TextView gName = view.findViewById(R.id.gName);
         gName.setText(srtFiles.get(position).getName());
         return view;
     }
