@@ -41,7 +41,6 @@ import com.video.locker.allvideodownloader.VPlayView.JZMediaManager;
 import com.video.locker.allvideodownloader.VPlayView.JzvdStd;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -319,9 +318,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         Log.d("KKKKK>>>:::--->", "Pass---Pos---" + PlayerConstants.SONG_NUMBER);
 
         intent.putExtra("videoItem0", PlayerConstants.SONGS_LIST.get(PlayerConstants.SONG_NUMBER).getStr_path());
-        // The cast assumes the list's runtime class implements Serializable and throws
-        // ClassCastException otherwise.
-        intent.putExtra("videoList0", (Serializable) PlayerConstants.SONGS_LIST);
+        intent.putExtra("videoList0", PlayerConstants.SONGS_LIST);
         intent.putExtra("posss0", PlayerConstants.SONG_NUMBER);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
