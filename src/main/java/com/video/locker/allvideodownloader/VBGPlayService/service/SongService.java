@@ -308,8 +308,7 @@ public class SongService extends Service implements AudioManager.OnAudioFocusCha
         // returning.
         setShuffleVideoPlay("shufflevideoplay", false);
 
-        Intent intent;
-        intent = new Intent(getApplicationContext(), VideoViewActivity.class);
+        Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
         // NEW_TASK is needed to start an activity from a service. CLEAR_TASK drops the existing
         // task, so the activity starts with these extras.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
