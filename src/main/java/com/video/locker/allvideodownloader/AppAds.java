@@ -70,7 +70,7 @@ public class AppAds {
         // About one call in four shows the rate dialog instead of an ad. If that dialog is
         // suppressed, no ad is shown on that turn either.
         if (randomNumber == 0) {
-            if (!MyApp.getcheck2()) {
+            if (!MyApp.isRateDialogDone()) {
                 showrateUsdialog(context);
             }
 
@@ -111,10 +111,10 @@ public class AppAds {
             public void onClick(DialogInterface dialog, int which) {
                 // The first tap sets check and the second sets check2, which stops the dialog from
                 // appearing again.
-                if (MyApp.getcheck()) {
-                    MyApp.setcheck2(true);
+                if (MyApp.isRateTapped()) {
+                    MyApp.setRateDialogDone(true);
                 }
-                MyApp.setcheck(true);
+                MyApp.setRateTapped(true);
 
                 String appPackageName = context.getPackageName() + "";
 

@@ -116,7 +116,7 @@ public final class TestScreens {
 
     /** The user has rated the app: AppAds shows no random rate dialog over the screens. */
     public static void keepRateDialogAway() {
-        MyApp.setcheck2(true);
+        MyApp.setRateDialogDone(true);
     }
 
     /** Turns a switch of the settings screen on or off as the screen saves it, and drops Settings' cache of it. */

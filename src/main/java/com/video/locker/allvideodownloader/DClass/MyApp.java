@@ -34,19 +34,19 @@ public class MyApp extends Application {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static boolean getcheck() {
+    public static boolean isRateTapped() {
         return context.getSharedPreferences(PREFS, MODE_PRIVATE).getBoolean("check", false);
     }
 
-    public static void setcheck(boolean value) {
+    public static void setRateTapped(boolean value) {
         context.getSharedPreferences(PREFS, MODE_PRIVATE).edit().putBoolean("check", value).apply();
     }
 
-    public static boolean getcheck2() {
+    public static boolean isRateDialogDone() {
         return context.getSharedPreferences(PREFS, MODE_PRIVATE).getBoolean("check2", false);
     }
 
-    public static void setcheck2(boolean value) {
+    public static void setRateDialogDone(boolean value) {
         context.getSharedPreferences(PREFS, MODE_PRIVATE).edit().putBoolean("check2", value).apply();
     }
 }
