@@ -581,12 +581,12 @@ public class MainActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean checkPermission = getPermissionCheck("savepermission");
                     if (checkPermission) {
-                        Intent i_AllMusic = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
-                        startActivity(i_AllMusic);
+                        Intent intent = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
+                        startActivity(intent);
                     }
                 } else {
-                    Intent i_AllMusic = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
-                    startActivity(i_AllMusic);
+                    Intent intent = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
+                    startActivity(intent);
                 }
 
 
@@ -703,12 +703,12 @@ public class MainActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean checkPermission = getPermissionCheck("savepermission");
                     if (checkPermission) {
-                        Intent i_AllMusic = new Intent(MainActivity.this, WPStatusDownloaderActivity.class);
-                        startActivity(i_AllMusic);
+                        Intent intent = new Intent(MainActivity.this, WPStatusDownloaderActivity.class);
+                        startActivity(intent);
                     }
                 } else {
-                    Intent i_AllMusic = new Intent(MainActivity.this, WPStatusDownloaderActivity.class);
-                    startActivity(i_AllMusic);
+                    Intent intent = new Intent(MainActivity.this, WPStatusDownloaderActivity.class);
+                    startActivity(intent);
                 }
 
                 main_drawerLayout.closeDrawer(Gravity.START);
@@ -977,12 +977,12 @@ public class MainActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean checkPermission = getPermissionCheck("savepermission");
                     if (checkPermission) {
-                        Intent i_AllMusic = new Intent(MainActivity.this, SettingActivity.class);
-                        startActivity(i_AllMusic);
+                        Intent intent = new Intent(MainActivity.this, SettingActivity.class);
+                        startActivity(intent);
                     }
                 } else {
-                    Intent i_AllMusic = new Intent(MainActivity.this, SettingActivity.class);
-                    startActivity(i_AllMusic);
+                    Intent intent = new Intent(MainActivity.this, SettingActivity.class);
+                    startActivity(intent);
                 }
                 main_drawerLayout.closeDrawer(Gravity.START);
 
@@ -1362,12 +1362,12 @@ public class MainActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean checkPermission = getPermissionCheck("savepermission");
                 if (checkPermission) {
-                    Intent i_AllMusic = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
-                    startActivity(i_AllMusic);
+                    Intent intent = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
+                    startActivity(intent);
                 }
             } else {
-                Intent i_AllMusic = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
-                startActivity(i_AllMusic);
+                Intent intent = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
+                startActivity(intent);
             }
         }
     }
@@ -1398,12 +1398,12 @@ public class MainActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean checkPermission = getPermissionCheck("savepermission");
                     if (checkPermission) {
-                        Intent i_AllMusic = new Intent(MainActivity.this, com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class);
-                        startActivity(i_AllMusic);
+                        Intent intent = new Intent(MainActivity.this, com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class);
+                        startActivity(intent);
                     }
                 } else {
-                    Intent i_AllMusic = new Intent(MainActivity.this, com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class);
-                    startActivity(i_AllMusic);
+                    Intent intent = new Intent(MainActivity.this, com.video.locker.allvideodownloader.AudioPlayer.ui.activities.MainActivity.class);
+                    startActivity(intent);
                 }
                 break;
 
@@ -1748,12 +1748,12 @@ public class MainActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean checkPermission = getPermissionCheck("savepermission");
                 if (checkPermission) {
-                    Intent i_AllMusic = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
-                    startActivity(i_AllMusic);
+                    Intent intent = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
+                    startActivity(intent);
                 }
             } else {
-                Intent i_AllMusic = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
-                startActivity(i_AllMusic);
+                Intent intent = new Intent(MainActivity.this, BrowserHomeScreenActivity.class);
+                startActivity(intent);
             }
         }
     }
