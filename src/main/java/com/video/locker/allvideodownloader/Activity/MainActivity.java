@@ -883,7 +883,7 @@ public class MainActivity extends AppCompatActivity {
                 i_settings.setImageResource(R.drawable.settings_icon2);
                 t_settings.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.black));
 
-                GivenRateApp();
+                rateApp();
                 main_drawerLayout.closeDrawer(Gravity.START);
             }
         });
@@ -1001,10 +1001,10 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
         // The inflater comes from the passed context. This handler passes the application context,
         // not the activity.
-        LayoutInflater infate = (LayoutInflater) c.getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) c.getSystemService(LAYOUT_INFLATER_SERVICE);
         // Inflated with a null root because AlertDialog.Builder.setView supplies the parent
         // container.
-        final View customView = infate.inflate(R.layout.nstream_dialog, null);
+        final View customView = inflater.inflate(R.layout.nstream_dialog, null);
 
         final EditText nstream_edit = customView.findViewById(R.id.url_edit);
         TextView a_cancel = customView.findViewById(R.id.url_cancel);
@@ -1829,7 +1829,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /*Rate App*/
-    public void GivenRateApp() {
+    public void rateApp() {
         // Tries the store app through the market: scheme first. If no app handles that intent,
         // startActivity throws, and the catch opens the same listing as a web page.
         try {
@@ -1845,8 +1845,8 @@ public class MainActivity extends AppCompatActivity {
 
             // The web fallback builds the same listing path from PACKAGE_NAME.
             String main_link1 = "https://play.google.com/store/apps/details?id=" + PACKAGE_NAME;
-            Uri webIntent1 = Uri.parse(main_link1);
-            Intent i1 = new Intent(Intent.ACTION_VIEW, webIntent1);
+            Uri webUri = Uri.parse(main_link1);
+            Intent i1 = new Intent(Intent.ACTION_VIEW, webUri);
             startActivity(i1);
         }
     }
