@@ -818,10 +818,10 @@ public class MainActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean checkPermission = getPermissionCheck("savepermission");
                     if (checkPermission) {
-                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                        SharedPreferences settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         // commit() writes synchronously, so the value is stored before
-                        // PasscodeActivity is started. Mode 0 is MODE_PRIVATE.
+                        // PasscodeActivity is started.
                         editor.putBoolean("changepass", false);
                         editor.commit();
 
@@ -829,7 +829,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 } else {
-                    SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+                    SharedPreferences settings = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putBoolean("changepass", false);
                     editor.commit();
