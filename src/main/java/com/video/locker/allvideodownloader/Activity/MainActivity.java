@@ -1887,8 +1887,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
         // A missing key reads as false. Before the first grant, every SDK_INT >= M branch that
         // checks this flag skips its startActivity.
-        boolean checkPermission = sharedPreferences.getBoolean(key, false);
-        return checkPermission;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     @Override
