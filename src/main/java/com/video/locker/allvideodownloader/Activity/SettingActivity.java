@@ -1,5 +1,6 @@
 package com.video.locker.allvideodownloader.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class SettingActivity extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     // commit() so PasscodeActivity reads changepass=true when it starts.
-                    getActivity().getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("changepass", true).commit();
+                    getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("changepass", true).commit();
                     startActivity(new Intent(getActivity(), PasscodeActivity.class));
                     return true;
                 }
