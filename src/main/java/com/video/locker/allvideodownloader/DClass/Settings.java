@@ -35,14 +35,14 @@ public class Settings {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApp.getContext());
         String keyHideControlOnTouch = MyApp.getStringRes(R.string.switch_pref_hide_control_on_touch);
         String keyResumeVideoLastPlayed = MyApp.getStringRes(R.string.switch_pref_resume_video_last_played);
-        String auto = MyApp.getStringRes(R.string.auto_play_next_video);
-        String bgplay = MyApp.getStringRes(R.string.bg_play_video);
+        String keyAutoPlayNextVideo = MyApp.getStringRes(R.string.auto_play_next_video);
+        String keyBgPlayVideo = MyApp.getStringRes(R.string.bg_play_video);
         String keyVideoOrientation = MyApp.getStringRes(R.string.list_pref_video_screen_orientation);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put(HIDE_CONTROL_ON_TOUCH, preferences.getBoolean(keyHideControlOnTouch, true));
         hashMap.put(RESUME_LAST_PLAYED, preferences.getBoolean(keyResumeVideoLastPlayed, true));
-        hashMap.put(AUTO_PLAY_NEXT_VIDEO, preferences.getBoolean(auto, true));
-        hashMap.put(BG_PLAY_VIDEO, preferences.getBoolean(bgplay, false));
+        hashMap.put(AUTO_PLAY_NEXT_VIDEO, preferences.getBoolean(keyAutoPlayNextVideo, true));
+        hashMap.put(BG_PLAY_VIDEO, preferences.getBoolean(keyBgPlayVideo, false));
         // Sort type is read with the SORT_TYPE constant itself as the key. The other settings use
         // string-resource keys.
         hashMap.put(SORT_TYPE, MyApp.getDefaultPref().getInt(SORT_TYPE, -1));
@@ -82,9 +82,9 @@ public class Settings {
     public static boolean isHideControlOnTouch() {
         return getSettingsBoolean(HIDE_CONTROL_ON_TOUCH, true);
     }
-    private static boolean getSettingsBoolean(String str, boolean def) {
+    private static boolean getSettingsBoolean(String key, boolean def) {
         try {
-            Object obj = getInstance().get(str);
+            Object obj = getInstance().get(key);
             if (obj != null && (obj instanceof Boolean)) {
                 return (boolean) obj;
             }
