@@ -61,8 +61,7 @@ public class Settings {
      * it again with the same fallback of 1.
      */
     private static void setSettingsIntData(String key, String value, int resId) {
-        int i = getInteger(value, 1);
-        Settings.getInstance().put(key, i);
+        Settings.getInstance().put(key, getInteger(value, 1));
         PreferenceManager.getDefaultSharedPreferences(MyApp.getContext()).edit().putString(MyApp.getStringRes(resId), value).apply();
     }
     /**
