@@ -155,14 +155,14 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.video_img_all_Videos);
-            rl_select = (RelativeLayout) itemView.findViewById(R.id.mainlayout_all_Videos);
-            video_fName = (TextView) itemView.findViewById(R.id.video_name_all_Videos);
-            video_fDuration = (TextView) itemView.findViewById(R.id.video_duration_all_Videos);
-            video_fSize = (TextView) itemView.findViewById(R.id.size_all_Videos);
+            iv_image = itemView.findViewById(R.id.video_img_all_Videos);
+            rl_select = itemView.findViewById(R.id.mainlayout_all_Videos);
+            video_fName = itemView.findViewById(R.id.video_name_all_Videos);
+            video_fDuration = itemView.findViewById(R.id.video_duration_all_Videos);
+            video_fSize = itemView.findViewById(R.id.size_all_Videos);
             mPopMenu = itemView.findViewById(R.id.view_all_Videos);
-            mOtherMenu = (ImageView) itemView.findViewById(R.id.menu_more_Videos);
-            select_layout = (FrameLayout) itemView.findViewById(R.id.selection_bg_all_video);
+            mOtherMenu = itemView.findViewById(R.id.menu_more_Videos);
+            select_layout = itemView.findViewById(R.id.selection_bg_all_video);
         }
     }
 }
