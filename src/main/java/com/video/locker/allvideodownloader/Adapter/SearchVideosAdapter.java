@@ -92,9 +92,9 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
         holder.mOtherMenu.setVisibility(View.GONE);
     }
 
-    private void setShuffleVideoPlay(String str, boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", 0).edit();
-        editor.putBoolean(str, value);
+    private void setShuffleVideoPlay(String key, boolean value) {
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, value);
         editor.commit();
     }
 
