@@ -32,11 +32,11 @@ public class DialogMenuListAdapter extends BaseAdapter {
     private AlertDialog aDialog = null;
     Context context;
     ArrayList<Model_Video> list;
-    Model_Video songsClass;
+    Model_Video video;
 
-    public DialogMenuListAdapter(Context context, ArrayList<Model_Video> songlistView, AlertDialog alertDialog) {
+    public DialogMenuListAdapter(Context context, ArrayList<Model_Video> videoList, AlertDialog alertDialog) {
         this.context = context;
-        this.list = songlistView;
+        this.list = videoList;
         this.aDialog = alertDialog;
     }
 
@@ -68,12 +68,12 @@ public class DialogMenuListAdapter extends BaseAdapter {
         } else {
             this.holder = (DialogMenuListAdapter.ViewHolder) convertView.getTag();
         }
-        this.songsClass = (Model_Video) this.list.get(position);
-        this.holder.txtTitle.setText(this.songsClass.getStr_title());
+        this.video = (Model_Video) this.list.get(position);
+        this.holder.txtTitle.setText(this.video.getStr_title());
         Log.d("SSS---", "Size-000-" + this.list.size());
         // Failed loads fall back to the play_menu_button drawable; both listener callbacks return
         // false so Glide still sets the image itself.
-        Glide.with(this.context).load(Uri.fromFile(new File(this.songsClass.getStr_path()))).centerCrop().error((int) R.drawable.play_menu_button).listener(new RequestListener<Uri, GlideDrawable>() {
+        Glide.with(this.context).load(Uri.fromFile(new File(this.video.getStr_path()))).centerCrop().error((int) R.drawable.play_menu_button).listener(new RequestListener<Uri, GlideDrawable>() {
             public boolean onException(Exception e, Uri uri, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
@@ -86,16 +86,16 @@ public class DialogMenuListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 JzvdStd.playActivity.finish();
                 JzvdStd.alert_Detail.dismiss();
-                // The shared songsClass field is overwritten by every getView call, so the item is
+                // The shared video field is overwritten by every getView call, so the item is
                 // looked up again by the captured position here; otherwise the last row bound
                 // would be played.
-                DialogMenuListAdapter.this.songsClass = (Model_Video) DialogMenuListAdapter.this.list.get(position);
-                Log.d("dddddkkk>>>====>", "---Path---" + DialogMenuListAdapter.this.songsClass.getStr_path());
+                DialogMenuListAdapter.this.video = (Model_Video) DialogMenuListAdapter.this.list.get(position);
+                Log.d("dddddkkk>>>====>", "---Path---" + DialogMenuListAdapter.this.video.getStr_path());
                 Log.d("dddddkkk>>>====>", "---List Size---" + DialogMenuListAdapter.this.list.size());
                 Log.d("dddddkkk>>>====>", "---Position---" + position);
                 DialogMenuListAdapter.this.setShuffleVideoPlay("shufflevideoplay", false);
                 Intent myIntent = new Intent(DialogMenuListAdapter.this.context, VideoViewActivity.class);
-                myIntent.putExtra("videoItem", DialogMenuListAdapter.this.songsClass.getStr_path());
+                myIntent.putExtra("videoItem", DialogMenuListAdapter.this.video.getStr_path());
                 // ArrayList goes in as a Serializable extra, so every Model_Video in it must
                 // serialize or the launch fails at runtime.
                 myIntent.putExtra("videoList", DialogMenuListAdapter.this.list);
