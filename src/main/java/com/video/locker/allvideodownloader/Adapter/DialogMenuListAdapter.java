@@ -51,7 +51,7 @@ public class DialogMenuListAdapter extends BaseAdapter {
     public long getItemId(int position) {
         // indexOf matches by equals and returns the first hit, so duplicate entries share the id
         // of the earliest one.
-        return (long) this.list.indexOf(getItem(position));
+        return this.list.indexOf(getItem(position));
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -61,19 +61,19 @@ public class DialogMenuListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.dialog_video_list_item, null);
             this.holder = new DialogMenuListAdapter.ViewHolder();
-            this.holder.frameLayout = (FrameLayout) convertView.findViewById(R.id.menu_rootview);
-            this.holder.txtTitle = (TextView) convertView.findViewById(R.id.menu_name);
-            this.holder.imageView = (ImageView) convertView.findViewById(R.id.menu_img);
+            this.holder.frameLayout = convertView.findViewById(R.id.menu_rootview);
+            this.holder.txtTitle = convertView.findViewById(R.id.menu_name);
+            this.holder.imageView = convertView.findViewById(R.id.menu_img);
             convertView.setTag(this.holder);
         } else {
             this.holder = (DialogMenuListAdapter.ViewHolder) convertView.getTag();
         }
-        this.video = (Model_Video) this.list.get(position);
+        this.video = this.list.get(position);
         this.holder.txtTitle.setText(this.video.getStr_title());
         Log.d("SSS---", "Size-000-" + this.list.size());
         // Failed loads fall back to the play_menu_button drawable; both listener callbacks return
         // false so Glide still sets the image itself.
-        Glide.with(this.context).load(Uri.fromFile(new File(this.video.getStr_path()))).centerCrop().error((int) R.drawable.play_menu_button).listener(new RequestListener<Uri, GlideDrawable>() {
+        Glide.with(this.context).load(Uri.fromFile(new File(this.video.getStr_path()))).centerCrop().error(R.drawable.play_menu_button).listener(new RequestListener<Uri, GlideDrawable>() {
             public boolean onException(Exception e, Uri uri, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
@@ -89,7 +89,7 @@ public class DialogMenuListAdapter extends BaseAdapter {
                 // The shared video field is overwritten by every getView call, so the item is
                 // looked up again by the captured position here; otherwise the last row bound
                 // would be played.
-                DialogMenuListAdapter.this.video = (Model_Video) DialogMenuListAdapter.this.list.get(position);
+                DialogMenuListAdapter.this.video = DialogMenuListAdapter.this.list.get(position);
                 Log.d("dddddkkk>>>====>", "---Path---" + DialogMenuListAdapter.this.video.getStr_path());
                 Log.d("dddddkkk>>>====>", "---List Size---" + DialogMenuListAdapter.this.list.size());
                 Log.d("dddddkkk>>>====>", "---Position---" + position);
