@@ -55,7 +55,7 @@ public class DialogMenuListAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Rows are recycled: a new view gets a fresh holder in its tag, a reused one takes its
         // holder back from the tag.
         if (convertView == null) {
@@ -110,7 +110,7 @@ public class DialogMenuListAdapter extends BaseAdapter {
     }
 
     private void setShuffleVideoPlay(String key, boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         // commit() writes synchronously, so the flag is stored before the next activity starts.
         editor.commit();
