@@ -35,9 +35,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_player);
-        nowPlaying = (TextView) findViewById(R.id.audio_now_playing);
-        playPause = (Button) findViewById(R.id.audio_play_pause);
-        ListView list = (ListView) findViewById(R.id.audio_list);
+        nowPlaying = findViewById(R.id.audio_now_playing);
+        playPause = findViewById(R.id.audio_play_pause);
+        ListView list = findViewById(R.id.audio_list);
 
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA},
