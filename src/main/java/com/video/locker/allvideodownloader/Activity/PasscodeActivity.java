@@ -1,5 +1,6 @@
 package com.video.locker.allvideodownloader.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,9 +46,9 @@ public class PasscodeActivity extends AppCompatActivity {
         answer = findViewById(R.id.passcode_answer);
         forgot = findViewById(R.id.passcode_forgot);
 
-        prefs = getSharedPreferences("MyPrefsFile", 0);
+        prefs = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         changePin = prefs.getBoolean("changepass", false);
-        boolean isLogin = getSharedPreferences("checkbox", 0).getBoolean("isLogin", false);
+        boolean isLogin = getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("isLogin", false);
         showMode(!isLogin ? MODE_SETUP : changePin ? MODE_NEW_PIN : MODE_UNLOCK);
 
         findViewById(R.id.passcode_ok).setOnClickListener(new View.OnClickListener() {
@@ -103,7 +104,7 @@ public class PasscodeActivity extends AppCompatActivity {
                 }
                 prefs.edit().putString("pin", p).putString("question", q).putString("answer", a)
                         .putBoolean("changepass", false).commit();
-                getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+                getSharedPreferences("checkbox", Context.MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
                 Toast.makeText(this, R.string.passcode_saved, Toast.LENGTH_SHORT).show();
                 finish();
                 break;
