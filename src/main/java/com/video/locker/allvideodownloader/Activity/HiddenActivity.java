@@ -954,9 +954,9 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     private void setShuffleVideoPlay(String key, boolean value) {
-        // Mode 0 is private to the app. commit() writes synchronously, so the flag is stored
+        // The file is private to the app. commit() writes synchronously, so the flag is stored
         // before the player activity starts.
-        SharedPreferences pfs = getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences pfs = getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor eds = pfs.edit();
         eds.putBoolean(key, value);
         eds.commit();
