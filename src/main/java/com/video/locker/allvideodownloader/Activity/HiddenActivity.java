@@ -449,14 +449,14 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     TextView vDialog_Fname, vDialog_Duration, vDialog_Location, vDialog_Size, vDialog_Format, vDialog_Resol;
                     TextView vDialog_Cancel;
 
-                    vDialog_Fname = (TextView) dialog.findViewById(R.id.vDialog_Fname);
-                    vDialog_Duration = (TextView) dialog.findViewById(R.id.vDialog_Duration);
-                    vDialog_Location = (TextView) dialog.findViewById(R.id.vDialog_Location);
-                    vDialog_Size = (TextView) dialog.findViewById(R.id.vDialog_Size);
-                    vDialog_Format = (TextView) dialog.findViewById(R.id.vDialog_Format);
-                    vDialog_Resol = (TextView) dialog.findViewById(R.id.vDialog_resol);
+                    vDialog_Fname = dialog.findViewById(R.id.vDialog_Fname);
+                    vDialog_Duration = dialog.findViewById(R.id.vDialog_Duration);
+                    vDialog_Location = dialog.findViewById(R.id.vDialog_Location);
+                    vDialog_Size = dialog.findViewById(R.id.vDialog_Size);
+                    vDialog_Format = dialog.findViewById(R.id.vDialog_Format);
+                    vDialog_Resol = dialog.findViewById(R.id.vDialog_resol);
 
-                    vDialog_Cancel = (TextView) dialog.findViewById(R.id.vDialog_Cancel);
+                    vDialog_Cancel = dialog.findViewById(R.id.vDialog_Cancel);
                     // alert_Detail is assigned before show(), so it is set by the time the Cancel
                     // button can be tapped.
                     vDialog_Cancel.setOnClickListener(new View.OnClickListener() {
@@ -493,14 +493,14 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             public ViewHolder(View iteView) {
                 super(iteView);
 
-                iv_image = (ImageView) iteView.findViewById(R.id.video_img_all_Videos);
-                rl_select = (RelativeLayout) iteView.findViewById(R.id.mainlayout_all_Videos);
-                video_fName = (TextView) iteView.findViewById(R.id.video_name_all_Videos);
-                video_fDuration = (TextView) iteView.findViewById(R.id.video_duration_all_Videos);
-                video_fSize = (TextView) iteView.findViewById(R.id.size_all_Videos);
+                iv_image = iteView.findViewById(R.id.video_img_all_Videos);
+                rl_select = iteView.findViewById(R.id.mainlayout_all_Videos);
+                video_fName = iteView.findViewById(R.id.video_name_all_Videos);
+                video_fDuration = iteView.findViewById(R.id.video_duration_all_Videos);
+                video_fSize = iteView.findViewById(R.id.size_all_Videos);
                 mPopMenu = iteView.findViewById(R.id.view_all_Videos);
-                mOtherMenu = (ImageView) iteView.findViewById(R.id.menu_more_Videos);
-                select_layout = (FrameLayout) iteView.findViewById(R.id.selection_bg_all_video);
+                mOtherMenu = iteView.findViewById(R.id.menu_more_Videos);
+                select_layout = iteView.findViewById(R.id.selection_bg_all_video);
 
             }
 
