@@ -490,17 +490,17 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             View mPopMenu;
 
 
-            public ViewHolder(View iteView) {
-                super(iteView);
+            public ViewHolder(View itemView) {
+                super(itemView);
 
-                iv_image = iteView.findViewById(R.id.video_img_all_Videos);
-                rl_select = iteView.findViewById(R.id.mainlayout_all_Videos);
-                video_fName = iteView.findViewById(R.id.video_name_all_Videos);
-                video_fDuration = iteView.findViewById(R.id.video_duration_all_Videos);
-                video_fSize = iteView.findViewById(R.id.size_all_Videos);
-                mPopMenu = iteView.findViewById(R.id.view_all_Videos);
-                mOtherMenu = iteView.findViewById(R.id.menu_more_Videos);
-                select_layout = iteView.findViewById(R.id.selection_bg_all_video);
+                iv_image = itemView.findViewById(R.id.video_img_all_Videos);
+                rl_select = itemView.findViewById(R.id.mainlayout_all_Videos);
+                video_fName = itemView.findViewById(R.id.video_name_all_Videos);
+                video_fDuration = itemView.findViewById(R.id.video_duration_all_Videos);
+                video_fSize = itemView.findViewById(R.id.size_all_Videos);
+                mPopMenu = itemView.findViewById(R.id.view_all_Videos);
+                mOtherMenu = itemView.findViewById(R.id.menu_more_Videos);
+                select_layout = itemView.findViewById(R.id.selection_bg_all_video);
 
             }
 
