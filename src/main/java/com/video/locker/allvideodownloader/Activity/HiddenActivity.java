@@ -335,8 +335,8 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
          * Each unit is 1024 of the previous one, and a larger unit is used only when the value is
          * strictly above 1. For example, 1536 gives "1.5 KB", while exactly 1024 gives "1024.0 B".
          */
-        private String humanReadableByteCount(long btye) {
-            double bytes = btye;
+        private String humanReadableByteCount(long byteCount) {
+            double bytes = byteCount;
             double kilobyte = bytes / 1024;
             double megabyte = kilobyte / 1024;
             double gigabyte = megabyte / 1024;
