@@ -363,12 +363,12 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
          * anything else shows "00:00". For example, 3725000 ms gives "1:02:05" and 65000 ms gives
          * "01:05". Digits follow the default locale.
          */
-        private String getDuration(long Duration) {
+        private String getDuration(long milliseconds) {
             String str_duration = "";
-            if (Duration > 0 && Duration < 86400000) {
-                long seconds = (Duration / 1000) % 60;
-                long minutes = ((Duration / 1000) / 60) % 60;
-                long hours = (Duration / 1000) / 3600;
+            if (milliseconds > 0 && milliseconds < 86400000) {
+                long seconds = (milliseconds / 1000) % 60;
+                long minutes = ((milliseconds / 1000) / 60) % 60;
+                long hours = (milliseconds / 1000) / 3600;
                 StringBuilder mFormatBuilder = new StringBuilder();
                 Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
 
