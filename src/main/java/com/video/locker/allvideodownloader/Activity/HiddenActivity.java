@@ -165,8 +165,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         @Override
         public NewHideVideoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View vie = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false);
-            NewHideVideoAdapter.ViewHolder vh = new NewHideVideoAdapter.ViewHolder(vie);
-            return vh;
+            return new NewHideVideoAdapter.ViewHolder(vie);
         }
 
         @Override
@@ -191,8 +190,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 e.printStackTrace();
             }
             // File.length() returns 0 for a missing file. The value passed on here is in bytes.
-            Long longs = new File(al_video.get(position).getStr_path()).length();
-            Vholder.video_fSize.setText(humanReadableByteCount(longs));
+            Vholder.video_fSize.setText(humanReadableByteCount(new File(al_video.get(position).getStr_path()).length()));
 
             Vholder.select_layout.setVisibility(View.GONE);
 
