@@ -164,8 +164,8 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
         @Override
         public NewHideVideoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View vie = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false);
-            return new NewHideVideoAdapter.ViewHolder(vie);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false);
+            return new NewHideVideoAdapter.ViewHolder(view);
         }
 
         @Override
