@@ -954,10 +954,10 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     private void setShuffleVideoPlay(String key, boolean value) {
         // The file is private to the app. commit() writes synchronously, so the flag is stored
         // before the player activity starts.
-        SharedPreferences pfs = getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
-        SharedPreferences.Editor eds = pfs.edit();
-        eds.putBoolean(key, value);
-        eds.commit();
+        SharedPreferences preferences = getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
     //#########hide Video Files
