@@ -977,7 +977,6 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         Log.d("kkkkk:::===>", "---333---");
                         final Model_Video img_name = new Model_Video();
 
-                        String parent = fs.getParent();
                         String fsName = fs.getPath().substring(fs.getPath().lastIndexOf("/") + 1);
 
                         ArrayList<Model_Video> videoArrayList = new ArrayList<>();
@@ -1014,7 +1013,6 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         String ffname = fs.getPath().substring(fs.getPath().lastIndexOf("/") + 1);
 
                         File p = new File(fs.getParent());
-                        String getPFName = p.getPath().substring(p.getPath().lastIndexOf("/") + 1);
 
                         // Only these six spellings are accepted, so mixed-case extensions such as
                         // ".Mp4" are skipped.
