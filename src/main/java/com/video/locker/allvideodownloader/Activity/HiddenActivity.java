@@ -975,7 +975,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     Log.d("kkkkk:::===>", "---222---");
                     if (fs.isDirectory()) {
                         Log.d("kkkkk:::===>", "---333---");
-                        final Model_Video img_name = new Model_Video();
+                        final Model_Video folder = new Model_Video();
 
                         String fsName = fs.getPath().substring(fs.getPath().lastIndexOf("/") + 1);
 
@@ -985,24 +985,24 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                             Log.d("kkkkk:::===>", "---444---");
                             String parents = ff.getParent();
                             final String ffname = ff.getPath().substring(ff.getPath().lastIndexOf("/") + 1);
-                            Model_Video img_names = new Model_Video();
-                            img_names.isDirectory = false;
-                            img_names.str_title = ffname;
-                            img_names.str_fpath = parents;
-                            img_names.str_path = ff.getPath();
-                            img_names.isSelected = false;
-                            videoArrayList.add(img_names);
+                            Model_Video video = new Model_Video();
+                            video.isDirectory = false;
+                            video.str_title = ffname;
+                            video.str_fpath = parents;
+                            video.str_path = ff.getPath();
+                            video.isSelected = false;
+                            videoArrayList.add(video);
                         }
 
                         if (videoArrayList.size() > 0) {
                             Log.d("kkkkk:::===>", "---555---");
-                            img_name.setSubFile(videoArrayList);
-                            img_name.isDirectory = true;
-                            img_name.str_title = fsName;
-                            img_name.str_fpath = fs.getPath();
-                            img_name.str_path = videoArrayList.get(0).str_path;
-                            img_name.isSelected = false;
-                            all_model.add(img_name);
+                            folder.setSubFile(videoArrayList);
+                            folder.isDirectory = true;
+                            folder.str_title = fsName;
+                            folder.str_fpath = fs.getPath();
+                            folder.str_path = videoArrayList.get(0).str_path;
+                            folder.isSelected = false;
+                            all_model.add(folder);
                         } else {
                             Log.d("kkkkk:::===>", "---6666---");
                             fs.delete();
@@ -1017,7 +1017,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         // Only these six spellings are accepted, so mixed-case extensions such as
                         // ".Mp4" are skipped.
                         if (ffname.endsWith(".mp4") || ffname.endsWith(".MP4") || ffname.endsWith(".3gp") || ffname.endsWith(".3GP") || ffname.endsWith(".mkv") || ffname.endsWith(".MKV")) {
-                            Model_Video img_names = new Model_Video();
+                            Model_Video video = new Model_Video();
 
                             String duration = null;
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -1031,17 +1031,17 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                                 e.printStackTrace();
                             }
 
-                            img_names.str_title = ffname;
-                            img_names.str_path = fs.getPath();
-                            img_names.str_duration = duration;
-                            img_names.str_fpath = p.getPath();
+                            video.str_title = ffname;
+                            video.str_path = fs.getPath();
+                            video.str_duration = duration;
+                            video.str_fpath = p.getPath();
                             Log.d("kkkkk:::===>", "---777---Name-" + ffname);
                             Log.d("kkkkk:::===>", "---777---Path-" + fs.getPath());
                             Log.d("kkkkk:::===>", "---777---Time-" + duration);
                             Log.d("kkkkk:::===>", "---777---FPath-" + p.getPath());
-                            img_names.isDirectory = false;
-                            img_names.isSelected = false;
-                            all_model.add(img_names);
+                            video.isDirectory = false;
+                            video.isSelected = false;
+                            all_model.add(video);
                         }
                     }
                 }
