@@ -858,22 +858,22 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     newHideVideoAdapter.removeSelection();
                 } else {
                     for (int i = 0; i < hideVideo.size(); i++) {
-                        boolean iscalled;
+                        boolean hasSelection;
                         if (!isSelectAll) {
                             newHideVideoAdapter.selectView(i, true);
                             hideVideo.get(i).isSelected = true;
                         }
 
                         if (newHideVideoAdapter.getSelectedCount() > 0) {
-                            iscalled = true;
+                            hasSelection = true;
                         } else {
-                            iscalled = false;
+                            hasSelection = false;
                         }
                         // The bottom bar follows whether anything is selected after each row is
                         // added.
-                        if (iscalled && (bottom_main_layout.getVisibility() == View.GONE)) {
+                        if (hasSelection && (bottom_main_layout.getVisibility() == View.GONE)) {
                             bottom_main_layout.setVisibility(View.VISIBLE);
-                        } else if (!iscalled && (bottom_main_layout.getVisibility() == View.VISIBLE)) {
+                        } else if (!hasSelection && (bottom_main_layout.getVisibility() == View.VISIBLE)) {
                             bottom_main_layout.setVisibility(View.GONE);
                         }
 
