@@ -789,13 +789,13 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 // name inside it.
                 if (isRecover) {
                     Log.d("UUUUUU--->>>", "---555---");
-                    File dcim = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");
-                    if (!dcim.exists()) {
+                    File backupFolder = new File(Environment.getExternalStorageDirectory() + "/Gallery Backup");
+                    if (!backupFolder.exists()) {
                         Log.d("UUUUUU--->>>", "---666---");
-                        dcim.mkdirs();
+                        backupFolder.mkdirs();
                     }
 
-                    File finalLocation = new File(dcim + "/" + name);
+                    File finalLocation = new File(backupFolder + "/" + name);
                     // A file that cannot be moved there either stays in the vault.
                     if (!from.renameTo(finalLocation))
                         continue;
