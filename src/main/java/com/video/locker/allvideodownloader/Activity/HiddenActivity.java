@@ -19,6 +19,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -363,7 +364,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
          */
         private String getDuration(long milliseconds) {
             String str_duration = "";
-            if (milliseconds > 0 && milliseconds < 86400000) {
+            if (milliseconds > 0 && milliseconds < DateUtils.DAY_IN_MILLIS) {
                 long seconds = (milliseconds / 1000) % 60;
                 long minutes = ((milliseconds / 1000) / 60) % 60;
                 long hours = (milliseconds / 1000) / 3600;
