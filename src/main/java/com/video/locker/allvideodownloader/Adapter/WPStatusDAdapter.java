@@ -62,7 +62,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
      * Holds the position of the row whose popup menu was opened last. Every menu action reads this
      * field, not the holder's own position.
      */
-    private int pos_vvv ;
+    private int popupPosition;
     private ArrayList<Model_Video> al_video;
     boolean multi_select_flag = false;
     AlertDialog aDialog = null;
@@ -236,7 +236,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             popup.setOnMenuItemClickListener(this);
             popup.show();
             // Set after show(), but before any menu click can be delivered.
-            pos_vvv = position;
+            popupPosition = position;
         }
 
         @Override
@@ -244,34 +244,34 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             switch (item.getItemId()) {
 
                 case R.id.av_share:
-                    share_Video(al_video.get(pos_vvv).getStr_path());
+                    share_Video(al_video.get(popupPosition).getStr_path());
                     break;
 
                 case R.id.av_rename:
-                    Log.d("kkk--->", "Path---"+al_video.get(pos_vvv).getStr_path());
-                    renameDialog(al_video.get(pos_vvv),pos_vvv);
+                    Log.d("kkk--->", "Path---"+al_video.get(popupPosition).getStr_path());
+                    renameDialog(al_video.get(popupPosition),popupPosition);
                     break;
 
                 case R.id.av_delete:
-                    showDeleteConfirmDialog(al_video.get(pos_vvv),pos_vvv);
+                    showDeleteConfirmDialog(al_video.get(popupPosition),popupPosition);
                     break;
 
                 case R.id.av_details:
-                    modelVideo = al_video.get(pos_vvv);
-                    Log.d("kkk--->", "Path---"+al_video.get(pos_vvv).getStr_path());
+                    modelVideo = al_video.get(popupPosition);
+                    Log.d("kkk--->", "Path---"+al_video.get(popupPosition).getStr_path());
 
                     new MediaMetaDataTask().execute();
 
                     break;
 
                 case R.id.av_play:
-                    Log.d("kkk--->", "Path---"+al_video.get(pos_vvv).getStr_path());
+                    Log.d("kkk--->", "Path---"+al_video.get(popupPosition).getStr_path());
 
                     setShuffleVideoPlay("shufflevideoplay", false);
                     Intent intent = new Intent(mContext, VideoViewActivity.class);
-                    intent.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
+                    intent.putExtra("videoItem", al_video.get(popupPosition).getStr_path());
                     intent.putExtra("videoList", al_video);
-                    intent.putExtra("posss", pos_vvv);
+                    intent.putExtra("posss", popupPosition);
                     activity.startActivity(intent);
                     break;
 
@@ -282,7 +282,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     // the user is sent to PasscodeActivity instead.
                     if (isLogin) {
                         ArrayList<Model_Video> arrPath = new ArrayList<>();
-                        arrPath.add(al_video.get(pos_vvv));
+                        arrPath.add(al_video.get(popupPosition));
                         activity.HideVideos(arrPath);
                         Toast.makeText(mContext, "Successfully Hide Video", Toast.LENGTH_LONG).show();
                     } else if (!isLogin) {
@@ -298,7 +298,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     // and "ischeck" from "checkcopymove".
                     SharedPreferences pref3 = mContext.getSharedPreferences("checkcopymove", 0);
                     SharedPreferences.Editor editor3 = pref3.edit();
-                    editor3.putInt("arryIndex", pos_vvv);
+                    editor3.putInt("arryIndex", popupPosition);
                     editor3.putBoolean("ischeck", true);
                     editor3.commit();
                     Intent intentMove = new Intent(mContext, FolderPicker.class);
@@ -308,7 +308,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 case R.id.av_move:
                     SharedPreferences pref4 = mContext.getSharedPreferences("checkcopymove", 0);
                     SharedPreferences.Editor editor4 = pref4.edit();
-                    editor4.putInt("arryIndex", pos_vvv);
+                    editor4.putInt("arryIndex", popupPosition);
                     editor4.putBoolean("ischeck", false);
                     editor4.commit();
                     Intent intentC = new Intent(mContext, FolderPicker.class);
