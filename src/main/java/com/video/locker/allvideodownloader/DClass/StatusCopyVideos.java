@@ -28,8 +28,8 @@ public class StatusCopyVideos {
     public static void startCopy(boolean isuseStream, File file, String str, Context context, boolean isVisible) throws IOException {
         FileChannel sourceChannel = null;
         FileChannel destinationChannel = null;
-        BufferedOutputStream destChannel1 = null;
-        BufferedInputStream destChannel2 = null;
+        BufferedOutputStream destinationStream = null;
+        BufferedInputStream sourceStream = null;
         try {
             File Source_File = new File(file.getPath());
 
@@ -37,7 +37,7 @@ public class StatusCopyVideos {
             // IOException is thrown.
             if (isReadable(Source_File)) {
                 Log.d("kkkk--->>>", "----999----");
-                destChannel2 = new BufferedInputStream(new FileInputStream(Source_File));
+                sourceStream = new BufferedInputStream(new FileInputStream(Source_File));
                 sourceChannel = new RandomAccessFile(Source_File, "r").getChannel();
             }
 
@@ -47,21 +47,21 @@ public class StatusCopyVideos {
                 Log.d("kkkk--->>>", "----303030--000--" + Destination_File);
                 if (isuseStream) {
                     Log.d("kkkk--->>>", "----313131----");
-                    destChannel1 = new BufferedOutputStream(new FileOutputStream(Destination_File));
+                    destinationStream = new BufferedOutputStream(new FileOutputStream(Destination_File));
                 } else {
                     Log.d("kkkk--->>>", "----323232----");
                     destinationChannel = new FileOutputStream(Destination_File).getChannel();
                 }
             }
-            if (sourceChannel == null || (destChannel1 == null && destinationChannel == null)) {
+            if (sourceChannel == null || (destinationStream == null && destinationChannel == null)) {
                 throw new IOException("cannot copy " + Source_File + " to " + Destination_File);
             }
             if (sourceChannel != null) {
                 Log.d("kkkk--->>>", "----393939----");
                 // The stream path is taken when isuseStream is set; otherwise the channel path is
                 // used.
-                if (destChannel1 != null) {
-                    copyFile(sourceChannel, destChannel1, file);
+                if (destinationStream != null) {
+                    copyFile(sourceChannel, destinationStream, file);
                 } else if (destinationChannel != null) {
                     copyFile(sourceChannel, destinationChannel, file);
                 }
@@ -81,11 +81,11 @@ public class StatusCopyVideos {
                 if (destinationChannel != null) {
                     destinationChannel.close();
                 }
-                if (destChannel2 != null) {
-                    destChannel2.close();
+                if (sourceStream != null) {
+                    sourceStream.close();
                 }
-                if (destChannel1 != null) {
-                    destChannel1.close();
+                if (destinationStream != null) {
+                    destinationStream.close();
                 }
             } catch (IOException e3) {
                 e3.printStackTrace();
