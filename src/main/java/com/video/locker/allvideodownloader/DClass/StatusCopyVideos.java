@@ -280,21 +280,21 @@ public class StatusCopyVideos {
     }
 
     /**
-     * The third argument is the source file (startCopy passes it), so its length caps the copy.
+     * The source file's length caps the copy.
      * The wrapper turns end of stream (-1) and empty reads into 0, so the transfer ends at the
      * first read that yields nothing.
      */
-    private static void copyFile(FileChannel source, FileChannel destination, File destinationFile) throws IOException {
+    private static void copyFile(FileChannel source, FileChannel destination, File sourceFile) throws IOException {
         CustomReadableByteChannel out = new CustomReadableByteChannel(source);
-        Log.d("sssss---", "---size---000---" + destinationFile.length());
-        destination.transferFrom(out, 0, destinationFile.length());
+        Log.d("sssss---", "---size---000---" + sourceFile.length());
+        destination.transferFrom(out, 0, sourceFile.length());
     }
 
-    private static void copyFile(FileChannel source, BufferedOutputStream destination, File destinationFile) throws IOException {
-        Log.d("sssss---", "---size---111---" + destinationFile.length());
+    private static void copyFile(FileChannel source, BufferedOutputStream destination, File sourceFile) throws IOException {
+        Log.d("sssss---", "---size---111---" + sourceFile.length());
         // The whole source, from 0 to its length, is mapped read-only, so a zero-length file never
         // enters the loop.
-        MappedByteBuffer in = source.map(FileChannel.MapMode.READ_ONLY, 0, destinationFile.length());
+        MappedByteBuffer in = source.map(FileChannel.MapMode.READ_ONLY, 0, sourceFile.length());
         byte[] buf = new byte[8192];
         int n;
         try {
