@@ -127,7 +127,7 @@ public class StatusCopyVideos {
         if (extSdCardFolder == null) {
             return null;
         }
-        boolean f = false;
+        boolean isSdCardRoot = false;
         String relativePath = null;
 
         try {
@@ -139,12 +139,12 @@ public class StatusCopyVideos {
                 // "a.mp4".
                 relativePath = fullPath.substring(extSdCardFolder.length() + 1);
             } else {
-                f = true;
+                isSdCardRoot = true;
             }
         } catch (final IOException e) {
             return null;
         } catch (final Exception f1) {
-            f = true;
+            isSdCardRoot = true;
         }
 
         // Returns null unless a tree URI is stored under "URI".
@@ -160,7 +160,7 @@ public class StatusCopyVideos {
 
             // start with root of SD card and then parse through document tree.
             DocumentFile document = DocumentFile.fromTreeUri(context, treeUri);
-            if (f) {
+            if (isSdCardRoot) {
                 return document;
             }
             String[] parts = relativePath.split("\\/");
