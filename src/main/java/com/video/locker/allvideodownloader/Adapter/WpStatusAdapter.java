@@ -219,22 +219,22 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
 
     /**
      * Converts milliseconds to a clock string. For example, 3725000 becomes 3725 s and prints
-     * "1:02:05", while 65000 prints "01:05". Despite its name, remHours holds the seconds part.
+     * "1:02:05", while 65000 prints "01:05".
      */
     public static String getDuration(int duration) {
         duration /= 1000;
-        int remHours = duration % 60;
+        int remSecs = duration % 60;
         int remMins = (duration / 60) % 60;
-        int rem_hours = duration / 3600;
+        int remHours = duration / 3600;
         StringBuilder mFormatBuilder = new StringBuilder();
         Formatter mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         mFormatBuilder.setLength(0);
-        if (rem_hours > 0) {
-            return mFormatter.format("%d:%02d:%02d", rem_hours, remMins, remHours).toString();
-        } else if (remHours == -1) {
+        if (remHours > 0) {
+            return mFormatter.format("%d:%02d:%02d", remHours, remMins, remSecs).toString();
+        } else if (remSecs == -1) {
             return mFormatter.format("", new Object[0]).toString();
         } else {
-            return mFormatter.format("%02d:%02d", remMins, remHours).toString();
+            return mFormatter.format("%02d:%02d", remMins, remSecs).toString();
         }
     }
 }
