@@ -57,7 +57,7 @@ import java.util.Comparator;
 public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRefreshListener,View.OnClickListener {
     static final int REQUEST_PERMISSIONS =100;
     private SwipeRefreshLayout sRefresh_wp_staus;
-    View nView,vvvClick;
+    View nView,rootView;
     RecyclerView rView_wp_status;
     ArrayList<String> arrayList;
     public static boolean check_whtsapp_video,check_button4;
@@ -69,7 +69,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View inflate = inflater.inflate(R.layout.fragment_whatsapp_status, container, false);
-        vvvClick = inflate;
+        rootView = inflate;
         // The output folder is created before anything else, so the copies made from the download
         // button have a target directory.
         stash();
