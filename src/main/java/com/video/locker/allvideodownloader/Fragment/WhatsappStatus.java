@@ -492,10 +492,8 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
      * the key has never been written.
      */
     public boolean getPermissionCheck(String flag) {
-        boolean flASs = false;
         SharedPreferences prefs = getContext().getSharedPreferences("Permissioncheck", 0);
-        flASs = prefs.getBoolean(flag, false);
-        return flASs;
+        return prefs.getBoolean(flag, false);
     }
     @Override
     public void onRefresh() {
