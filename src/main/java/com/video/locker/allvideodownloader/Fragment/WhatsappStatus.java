@@ -348,10 +348,9 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         if (itemId != R.id.action_network_stream) {
             switch (itemId) {
                 case R.id.action_lock:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (getPermissionCheck("savepermission")) {
-                            // Mode 0 is Context.MODE_PRIVATE.
-                            SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                            SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             // changepass is reset to false before the passcode screen opens.
                             editor.putBoolean("changepass", false);
@@ -361,7 +360,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                             Toast.makeText(getActivity(), R.string.notpermission, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                        SharedPreferences sharedPref2 = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor2 = sharedPref2.edit();
                         editor2.putBoolean("changepass", false);
                         editor2.commit();
@@ -369,7 +368,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                     return true;
                 case R.id.action_refresh:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (getPermissionCheck("savepermission")) {
                             init(nView);
                         } else {
@@ -380,7 +379,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                     return true;
                 case R.id.action_settings:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (getPermissionCheck("savepermission")) {
                             startActivity(new Intent(getActivity(), SettingActivity.class));
                         } else {
@@ -391,7 +390,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                     return true;
                 case R.id.action_sss:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (getPermissionCheck("savepermission")) {
                             startActivity(new Intent(getActivity(), VideoSearchActivity.class));
                         } else {
@@ -404,7 +403,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
                 default:
                     return false;
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without the flag, the item is still consumed (returns true) but nothing happens and
             // no toast is shown.
             if (getPermissionCheck("savepermission")) {
@@ -435,11 +434,10 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
-                // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The URL
-                // is only read when one of them is connected. A device without one of these radios
-                // reports no info (null) for it.
-                NetworkInfo mobileInfo = manager.getNetworkInfo(0);
-                NetworkInfo wifiInfo = manager.getNetworkInfo(1);
+                // The URL is only read when the mobile or Wi-Fi network is connected. A device
+                // without one of these radios reports no info (null) for it.
+                NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) && (wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED)) {
                     android.app.AlertDialog.Builder networkalert = new android.app.AlertDialog.Builder(context);
                     networkalert.setTitle("No Internet Connection");
@@ -492,7 +490,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
      * the key has never been written.
      */
     public boolean getPermissionCheck(String flag) {
-        SharedPreferences prefs = getContext().getSharedPreferences("Permissioncheck", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
         return prefs.getBoolean(flag, false);
     }
     @Override
