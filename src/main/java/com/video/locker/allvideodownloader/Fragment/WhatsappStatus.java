@@ -135,9 +135,9 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
             // Either permission is enough: the first granted entry calls fn_video and ends the
             // loop, since a second load would fill the same list again. Each denied entry before
             // it shows the toast.
-            for(int permissionslength=0;permissionslength<grantResults.length;permissionslength++)
+            for(int i=0;i<grantResults.length;i++)
             {
-                if (grantResults.length > 0 && (grantResults[permissionslength]== PackageManager.PERMISSION_GRANTED)) {
+                if (grantResults.length > 0 && (grantResults[i]== PackageManager.PERMISSION_GRANTED)) {
                     fn_video();
                     break;
 
@@ -195,11 +195,11 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
      * The package counts as installed exactly when getPackageInfo does not throw
      * NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
