@@ -68,7 +68,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
     public static SharedPreferences sp;
     private Preferenc preferenc;
 
-    public static FragmentActivity downloadVideo111;
+    public static FragmentActivity currentActivity;
     ArrayList<Model_Video> al_video;
     WPStatusDAdapter obj_adapter;
 
@@ -94,7 +94,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
 
         // Keeps this instance in a static field, reachable from any class until the next onCreate
         // replaces it.
-        downloadVideo111 = this;
+        currentActivity = this;
         preferenc = new Preferenc(this);
         init();
         AppAds.displayAdmobInterAd(WPStatusDownloaderActivity.this);
