@@ -156,14 +156,14 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
         Cursor cursor = getContentResolver().query(videos, projection, WhereClause, WhereClauseArgs, orderBy);
 
         int column_index_file_path = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int column_index_file_name = (int) cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+        int column_index_file_name = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
         int column_index_file_duration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
         int column_index_file_thumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int column_index_file_size = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
         int column_index_modifide_date = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
 
         while (cursor.moveToNext()) {
-            if (cursor.getString(Integer.parseInt(String.valueOf(column_index_file_name))) != null
+            if (cursor.getString(column_index_file_name) != null
                     && cursor.getString(column_index_file_duration) != null) {
                 if (cursor.getString(column_index_file_size) != null) {
                     String str_path = cursor.getString(column_index_file_path);
@@ -171,7 +171,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
 
                     obj_model.setStr_path(str_path);
                     obj_model.setStr_thumb(cursor.getString(column_index_file_thumb));
-                    obj_model.setStr_title(cursor.getString(Integer.parseInt(String.valueOf(column_index_file_name))));
+                    obj_model.setStr_title(cursor.getString(column_index_file_name));
                     obj_model.setStr_duration(cursor.getString(column_index_file_duration));
                     // MediaStore SIZE is in bytes here, whereas findVideos stores kilobytes.
                     obj_model.setStr_size(cursor.getString(column_index_file_size));
