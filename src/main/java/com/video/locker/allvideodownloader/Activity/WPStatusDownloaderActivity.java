@@ -564,12 +564,12 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
      * aDialog is assigned below, before the dialog is shown, so both button listeners dismiss this
      * same dialog.
      */
-    private void networkStreamVideo(final Context Main_Activity_Reff) {
+    private void networkStreamVideo(final Context context) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View Linear_Layout = inflater.inflate(R.layout.nstream_dialog, null);
 
-        final EditText final_current_batsman = (EditText) Linear_Layout.findViewById(R.id.url_edit);
+        final EditText urlEdit = (EditText) Linear_Layout.findViewById(R.id.url_edit);
         final TextView txt_cancle = (TextView) Linear_Layout.findViewById(R.id.url_cancel);
         final TextView txt_ok = (TextView) Linear_Layout.findViewById(R.id.url_ok);
 
@@ -591,15 +591,15 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
                         (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
 
                     // The URL is trimmed first, so surrounding spaces do not affect validation.
-                    String videoItemsValue = final_current_batsman.getText().toString().trim();
+                    String videoItemsValue = urlEdit.getText().toString().trim();
                     final boolean isValid = isValidURL(videoItemsValue);
                     if (isValid) {
-                        Intent mainIntent = new Intent(Main_Activity_Reff, VideoViewActivity.class);
+                        Intent mainIntent = new Intent(context, VideoViewActivity.class);
                         mainIntent.putExtra("posss", 0);
                         mainIntent.putExtra("videoItemurl", videoItemsValue);
                         startActivity(mainIntent);
                     } else {
-                        Toast.makeText(Main_Activity_Reff, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
                     }
                     aDialog.dismiss();
                 } else {
