@@ -688,41 +688,41 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
     /**
      * The result extra "data" holds the destination folder. The row index and the copy/move flag
      * come from the "checkcopymove" preferences: "ischeck" true copies and false moves. With no
-     * result extra, mString is null, and only the refresh below runs.
+     * result extra, folderPath is null, and only the refresh below runs.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String mString;
+        String folderPath;
         try {
-            mString = data.getExtras().getString("data");
+            folderPath = data.getExtras().getString("data");
         } catch (Exception e) {
-            mString = null;
+            folderPath = null;
             e.printStackTrace();
         }
         SharedPreferences mSharedPreferences = getSharedPreferences("checkcopymove", MODE_PRIVATE);
-        int mIntValue = mSharedPreferences.getInt("arryIndex", 0);
-        boolean mBoolean = mSharedPreferences.getBoolean("ischeck", false);
+        int videoIndex = mSharedPreferences.getInt("arryIndex", 0);
+        boolean isCopy = mSharedPreferences.getBoolean("ischeck", false);
 
-        Log.i("ccckkk---", "---Location---" + mString);
-        Log.i("ccckkk---", "---File Path---" + al_video.get(mIntValue).getStr_path());
+        Log.i("ccckkk---", "---Location---" + folderPath);
+        Log.i("ccckkk---", "---File Path---" + al_video.get(videoIndex).getStr_path());
 
-        if (mString != null) {
+        if (folderPath != null) {
             // The destination keeps the file's title. For example, "/storage/x" + "/" + "clip.mp4"
             // gives "/storage/x/clip.mp4".
-            String newPath = mString + "/" + al_video.get(mIntValue).getStr_title();
+            String newPath = folderPath + "/" + al_video.get(videoIndex).getStr_title();
             Log.i("ccckkk---", "---New File Path---" + newPath);
-            String myPath = al_video.get(mIntValue).getStr_path();
-            if (myPath!=null || mString!=null) {
+            String myPath = al_video.get(videoIndex).getStr_path();
+            if (myPath!=null || folderPath!=null) {
                 try {
-                    Log.d("kkkkffff--->>>", "--All Videos--" + mBoolean);
-                    if (mBoolean) {
+                    Log.d("kkkkffff--->>>", "--All Videos--" + isCopy);
+                    if (isCopy) {
                         Log.d("kkkkffff--->>>", "----000--All Copy--");
-                        ShowCopyVideos.startCopy(false, al_video.get(mIntValue), newPath, getApplicationContext(), true);
+                        ShowCopyVideos.startCopy(false, al_video.get(videoIndex), newPath, getApplicationContext(), true);
                         Toast.makeText(WPStatusDownloaderActivity.this, "Successfully Video Copy", Toast.LENGTH_LONG).show();
-                    } else if (!mBoolean) {
+                    } else if (!isCopy) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
-                        ShowMoveVideos.startMove(false, al_video, al_video.get(mIntValue), mIntValue, newPath, getApplicationContext(), true);
+                        ShowMoveVideos.startMove(false, al_video, al_video.get(videoIndex), videoIndex, newPath, getApplicationContext(), true);
                         Toast.makeText(WPStatusDownloaderActivity.this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                     }
                 } catch (IOException e) {
