@@ -147,7 +147,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
     }
 
     private void setShuffleVideoPlay(String key, boolean b) {
-        SharedPreferences dPreferences = mContext.getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences dPreferences = mContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor preferencesEditor = dPreferences.edit();
         preferencesEditor.putBoolean(key, b);
         preferencesEditor.commit();
@@ -296,7 +296,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     // Copy and move use the same request code 0 and differ only in "ischeck" (true
                     // for copy, false for move). The activity's result handler reads "arryIndex"
                     // and "ischeck" from "checkcopymove".
-                    SharedPreferences pref3 = mContext.getSharedPreferences("checkcopymove", 0);
+                    SharedPreferences pref3 = mContext.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor3 = pref3.edit();
                     editor3.putInt("arryIndex", popupPosition);
                     editor3.putBoolean("ischeck", true);
@@ -306,7 +306,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     break;
 
                 case R.id.av_move:
-                    SharedPreferences pref4 = mContext.getSharedPreferences("checkcopymove", 0);
+                    SharedPreferences pref4 = mContext.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor4 = pref4.edit();
                     editor4.putInt("arryIndex", popupPosition);
                     editor4.putBoolean("ischeck", false);
@@ -505,7 +505,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         } catch (IOException e) {
             canonicalPath = tmpFile.getAbsolutePath();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Uri uri = MediaStore.Files.getContentUri("external");
             int isDeleted = contentResolver.delete(uri, "_data=?", new String[]{canonicalPath});
 
