@@ -120,7 +120,7 @@ public class StatusCopyVideos {
         int i;
         // On API 19 and below, a plain file-backed DocumentFile is returned without the stored
         // tree.
-        if (android.os.Build.VERSION.SDK_INT <= 19) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return DocumentFile.fromFile(file);
         }
         String extSdCardFolder = getExtSdCardFolder(file, context);
