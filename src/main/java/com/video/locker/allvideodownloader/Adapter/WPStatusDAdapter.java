@@ -103,7 +103,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         holder.select_layout.setVisibility(View.GONE);
         // Rows are recycled, so the overlay must be set on both branches or a reused view keeps
         // the previous row's state.
-        if (Boolean.valueOf(mSelectedItemsIds.get(position)).booleanValue()) {
+        if (mSelectedItemsIds.get(position)) {
             holder.select_layout.setVisibility(View.VISIBLE);
         } else {
             holder.select_layout.setVisibility(View.GONE);
