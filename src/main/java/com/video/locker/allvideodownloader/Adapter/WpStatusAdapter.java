@@ -72,7 +72,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
             holder.video_fDuration.setText(duration == null ? "" : getDuration((int) Long.parseLong(duration)));
             // SparseBooleanArray.get returns false for keys it does not hold, so unselected rows
             // hide the overlay.
-            if (Boolean.valueOf(this.mSelectedItemsIds.get(position)).booleanValue()) {
+            if (this.mSelectedItemsIds.get(position)) {
                 holder.select_layout.setVisibility(View.VISIBLE);
             } else {
                 holder.select_layout.setVisibility(View.GONE);
