@@ -371,10 +371,10 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     FilePath = FilePath + splits[i] + "/";
                 }
 
-                File a1 = new File(FilePath, vFilePath.getStr_title());
+                File selectedFile = new File(FilePath, vFilePath.getStr_title());
 
-                a1.setWritable(true);
-                File b = new File(FilePath, newFileName + vFilePath.getStr_title().substring(finalCurrentFileName.length()));
+                selectedFile.setWritable(true);
+                File renamedFile = new File(FilePath, newFileName + vFilePath.getStr_title().substring(finalCurrentFileName.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---"+newFileName);
 
                 // Checks run in this order: empty input, then unchanged name (closes without
@@ -384,16 +384,16 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     rename_edit.setError("Invalid input");
                 } else if (newFileName.equals(finalCurrentFileName)) {
                     close = true;
-                } else if (b.exists()) {
+                } else if (renamedFile.exists()) {
                     rename_edit.setError("File name already exists");
-                } else if (a1.renameTo(b)) {
+                } else if (selectedFile.renameTo(renamedFile)) {
                     close = true;
-                    vFilePath.setStr_title(b.getName());
-                    vFilePath.setStr_path(b.getPath());
+                    vFilePath.setStr_title(renamedFile.getName());
+                    vFilePath.setStr_path(renamedFile.getPath());
                     // Both the old and the new path are scanned, so the media index can drop the
                     // old entry and add the new one.
-                    mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(a1)));
-                    mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(b)));
+                    mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(selectedFile)));
+                    mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(renamedFile)));
                     try {
                         notifyDataSetChanged();
                     } catch (Exception e) {
