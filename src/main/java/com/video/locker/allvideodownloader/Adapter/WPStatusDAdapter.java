@@ -428,7 +428,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         mContext.startActivity(Intent.createChooser(share, "Share Video !!!"));
     }
 
-    private void showDeleteConfirmDialog(final Model_Video inItem, final int anInt) {
+    private void showDeleteConfirmDialog(final Model_Video inItem, final int position) {
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity).create();
         dialog.setTitle("Delete Video");
         dialog.setMessage("Are You Sure Want To Delete Video?");
@@ -436,7 +436,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String vPath = inItem.getStr_path();
-                deleteTmpFile(vPath,anInt);
+                deleteTmpFile(vPath,position);
                 dialog.dismiss();
             }
         });
@@ -449,7 +449,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         dialog.show();
     }
 
-    private void deleteTmpFile(String vPath, int anInt) {
+    private void deleteTmpFile(String vPath, int position) {
 
         Log.d("kkk:::---", "All Videos---Size---"+al_video.size());
 
@@ -460,11 +460,11 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
         File tmpFile = new File(vPath.toString());
         // The list entry is removed, the index is cleaned and an ad may be shown only when the
-        // file existed and was deleted. anInt must still index the same entry in al_video.
+        // file existed and was deleted. position must still index the same entry in al_video.
         if (tmpFile.exists() && tmpFile.delete()) {
 
             deleteFileFromMediaStore(mContext.getContentResolver(), tmpFile);
-            al_video.remove(anInt);
+            al_video.remove(position);
             activity.refreshDownloadVideo();
             Log.d("kkk:::---", "All Videos---Size-After---"+al_video.size());
             Toast.makeText(mContext, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
