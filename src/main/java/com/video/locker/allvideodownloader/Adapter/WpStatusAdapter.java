@@ -33,15 +33,15 @@ import java.util.Locale;
 
 public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHolder> {
 
-    WhatsappStatus activity;
+    WhatsappStatus fragment;
     ArrayList<String> al_video;
     Context context;
     boolean multi_select_flag = false;
     SparseBooleanArray mSelectedItemsIds;
 
-    public WpStatusAdapter(Context ctx, WhatsappStatus activity, ArrayList<String> arrayList) {
+    public WpStatusAdapter(Context ctx, WhatsappStatus fragment, ArrayList<String> arrayList) {
         this.context = ctx;
-        this.activity = activity;
+        this.fragment = fragment;
         this.al_video = arrayList;
         this.mSelectedItemsIds = new SparseBooleanArray();
     }
@@ -56,7 +56,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
     public void onBindViewHolder(WpStatusAdapter.ViewHolder holder, final int position) {
         try {
             final File video_obj = new File(al_video.get(position));
-            Glide.with(activity).load(Uri.fromFile(new File(al_video.get(position)))).placeholder(R.drawable.wp_status_default).into(holder.iv_image);
+            Glide.with(fragment).load(Uri.fromFile(new File(al_video.get(position)))).placeholder(R.drawable.wp_status_default).into(holder.iv_image);
             holder.video_fName.setText(video_obj.getName());
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             String duration = null;
@@ -108,7 +108,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
                         // the player opens.
                         WhatsappStatus.check_whtsapp_video = true;
                         Log.d("vvvvvsss--->", "---Onclick---" + WhatsappStatus.check_whtsapp_video);
-                        activity.startActivity(intent);
+                        fragment.startActivity(intent);
                     }
                 }
             });
@@ -156,13 +156,13 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
     }
 
     /**
-     * Replaces the selection map, ends multi-select and lets the activity update its bottom menu.
+     * Replaces the selection map, ends multi-select and lets the fragment update its bottom menu.
      */
     public void removeSelection() {
         this.mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
         this.multi_select_flag = false;
-        this.activity.BottomMenuHandlar();
+        this.fragment.BottomMenuHandlar();
     }
 
     private void toggleSelection(int position) {
@@ -186,7 +186,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
         if (getSelectedCount() <= 0) {
             this.multi_select_flag = false;
         }
-        this.activity.BottomMenuHandlar();
+        this.fragment.BottomMenuHandlar();
     }
 
     public int getSelectedCount() {
