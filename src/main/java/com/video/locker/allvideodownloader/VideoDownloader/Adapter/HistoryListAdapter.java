@@ -30,20 +30,20 @@ import java.util.ArrayList;
  * Every read, delete and save relies on both lists staying the same length.
  */
 public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private FragmentActivity hhhActivity;
-    private ArrayList<String> hhhListUrl;
-    private ArrayList<String> hhhListTitle;
+    private FragmentActivity activity;
+    private ArrayList<String> urlList;
+    private ArrayList<String> titleList;
     private SharedPreferences saveShareprefrences;
 
     /**
      * The lists are kept by reference, not copied, so the deletes below also change the caller's
      * lists.
      */
-    public HistoryListAdapter(FragmentActivity a, ArrayList<String> lURL, ArrayList<String> lTitle, SharedPreferences mpref) {
-        hhhListUrl = lURL;
-        hhhListTitle = lTitle;
-        hhhActivity = a;
-        saveShareprefrences = mpref;
+    public HistoryListAdapter(FragmentActivity activity, ArrayList<String> urlList, ArrayList<String> titleList, SharedPreferences preferences) {
+        this.urlList = urlList;
+        this.titleList = titleList;
+        this.activity = activity;
+        saveShareprefrences = preferences;
 
     }
 
@@ -62,20 +62,20 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        Log.d("AAABBB===>", "===TITLE===" + hhhListTitle.get(position));
-        Log.d("AAABBB===>", "===URL===" + hhhListUrl.get(position));
-        ((ViewHolder) holder).textTitle.setText(hhhListTitle.get(position));
-        ((ViewHolder) holder).textURL.setText(hhhListUrl.get(position));
+        Log.d("AAABBB===>", "===TITLE===" + titleList.get(position));
+        Log.d("AAABBB===>", "===URL===" + urlList.get(position));
+        ((ViewHolder) holder).textTitle.setText(titleList.get(position));
+        ((ViewHolder) holder).textURL.setText(urlList.get(position));
 
         ((ViewHolder) holder).mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userUrl = hhhListUrl.get(position);
+                String userUrl = urlList.get(position);
 
                 // Saves the chosen URL with a true flag in "saveurlcheck". commit() writes
                 // synchronously, so the values are stored before the activity is finished or the
                 // browser started.
-                SharedPreferences saveurlprefrences = hhhActivity.getSharedPreferences("saveurlcheck", hhhActivity.MODE_PRIVATE);
+                SharedPreferences saveurlprefrences = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor saveedit = saveurlprefrences.edit();
 
@@ -86,11 +86,11 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // If checkbookhistory is false, this screen only closes. If it is true,
                 // BrowserActivity is started first and then this screen closes.
                 if (BrowserHomeScreenActivity.checkbookhistory == false) {
-                    hhhActivity.finish();
+                    activity.finish();
                 } else if (BrowserHomeScreenActivity.checkbookhistory == true) {
-                    Intent i = new Intent(hhhActivity, BrowserActivity.class);
-                    hhhActivity.startActivity(i);
-                    hhhActivity.finish();
+                    Intent i = new Intent(activity, BrowserActivity.class);
+                    activity.startActivity(i);
+                    activity.finish();
                 }
             }
         });
@@ -98,7 +98,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((ViewHolder) holder).linearLayoutMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContextThemeWrapper ctw = new ContextThemeWrapper(hhhActivity, R.style.MyPopupMenu);
+                ContextThemeWrapper ctw = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
                 PopupMenu popup = new PopupMenu(ctw, v);
                 popup.inflate(R.menu.popup_filter);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -106,9 +106,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         switch (item.getItemId()) {
                             // The search item repeats the row-click behaviour for this row's URL.
                             case R.id.popup_search:
-                                String searchweb = hhhListUrl.get(position);
+                                String searchweb = urlList.get(position);
 
-                                SharedPreferences saveurlprefrences = hhhActivity.getSharedPreferences("saveurlcheck", hhhActivity.MODE_PRIVATE);
+                                SharedPreferences saveurlprefrences = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
 
                                 SharedPreferences.Editor saveedit = saveurlprefrences.edit();
 
@@ -117,21 +117,21 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 saveedit.commit();
 
                                 if (BrowserHomeScreenActivity.checkbookhistory == false) {
-                                    hhhActivity.finish();
+                                    activity.finish();
                                 } else if (BrowserHomeScreenActivity.checkbookhistory == true) {
-                                    Intent i = new Intent(hhhActivity, BrowserActivity.class);
-                                    hhhActivity.startActivity(i);
-                                    hhhActivity.finish();
+                                    Intent i = new Intent(activity, BrowserActivity.class);
+                                    activity.startActivity(i);
+                                    activity.finish();
                                 }
 
                                 return true;
                             case R.id.popup_delete:
-                                Log.d("AAAAA>>>:::-->", "delete---Url-000-" + hhhListUrl.get(position));
-                                Log.d("AAAAA>>>:::-->", "delete---Title-000-" + hhhListTitle.get(position));
+                                Log.d("AAAAA>>>:::-->", "delete---Url-000-" + urlList.get(position));
+                                Log.d("AAAAA>>>:::-->", "delete---Title-000-" + titleList.get(position));
 
                                 // remove by index so duplicate entries keep urls and titles aligned
-                                hhhListUrl.remove(position);
-                                hhhListTitle.remove(position);
+                                urlList.remove(position);
+                                titleList.remove(position);
 
                                 // Clears every key in the preferences given to the constructor,
                                 // then writes the remaining entries back through saveHistory.
@@ -141,9 +141,9 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // them in reverse order. For example, lists [a, b, c] are stored
                                 // as [c, b, a]. If the last entry was deleted, nothing is written
                                 // back.
-                                for (int i = hhhListTitle.size() - 1; i >= 0; i--) {
+                                for (int i = titleList.size() - 1; i >= 0; i--) {
 
-                                    saveHistory(hhhActivity, hhhListUrl.get(i), hhhListTitle.get(i));
+                                    saveHistory(activity, urlList.get(i), titleList.get(i));
                                 }
 
                                 // A full refresh rebinds every row, so the positions captured in
@@ -220,7 +220,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // The count comes from the URL list; the title list must be at least as long.
-        return hhhListUrl.size();
+        return urlList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
