@@ -55,9 +55,9 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
      * Holds the open rename dialog so its own buttons can dismiss it. It is assigned in
      * renameDialog before show, so it is set before any click.
      */
-    private AlertDialog alert_Detail = null;
+    private AlertDialog renameAlert = null;
     private AlertDialog.Builder builder;
-    private int pos_vvv;
+    private int popupPosition;
     private Handler handler;
 
     public DownloadVideoAdapter(DownloadVideoActivity context, ArrayList<Model_Video> al_video) {
@@ -221,7 +221,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
             // One field serves every row, so the menu handler acts on the row whose popup was
             // opened last.
-            DownloadVideoAdapter.this.pos_vvv = position;
+            DownloadVideoAdapter.this.popupPosition = position;
 
         }
 
@@ -231,25 +231,25 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 case R.id.popup_video_play:
                     DownloadVideoAdapter.this.setShuffleVideoPlay("shufflevideoplay", false);
                     Intent intent = new Intent(activity, VideoViewActivity.class);
-                    intent.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
+                    intent.putExtra("videoItem", al_video.get(popupPosition).getStr_path());
                     intent.putExtra("videoList", al_video);
-                    intent.putExtra("posss", pos_vvv);
+                    intent.putExtra("posss", popupPosition);
                     activity.startActivity(intent);
                     break;
                 case R.id.popup_video_rename:
 
                     Log.d("rrrkkk:::--->", "000---Ranme---");
-                    renameDialog(al_video.get(pos_vvv), pos_vvv);
+                    renameDialog(al_video.get(popupPosition), popupPosition);
 
                     break;
                 case R.id.popup_video_delete:
-                    showDeleteConfirmDialog(al_video.get(pos_vvv), pos_vvv);
+                    showDeleteConfirmDialog(al_video.get(popupPosition), popupPosition);
                     break;
                 case R.id.popup_video_detail:
 
                     // This single builder is shared by every detail request; each call overwrites
                     // the message and button set the last time.
-                    DownloadVideoAdapter.this.builder.setMessage(al_video.get(pos_vvv).str_path).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    DownloadVideoAdapter.this.builder.setMessage(al_video.get(popupPosition).str_path).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
 
@@ -264,7 +264,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
                     Intent intent_share = new Intent(Intent.ACTION_SEND);
                     intent_share.setType("video/*");
-                    intent_share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(al_video.get(pos_vvv).getStr_path())));
+                    intent_share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(al_video.get(popupPosition).getStr_path())));
                     activity.startActivity(Intent.createChooser(intent_share, "Share Video !!!"));
                     break;
             }
@@ -299,33 +299,33 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alert_Detail.dismiss();
+                renameAlert.dismiss();
             }
         });
         btnOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Boolean wrongInput = false;
+                Boolean closeDialog = false;
                 final String newName = rename_edit.getText().toString().trim();
                 String[] splitpath = vFilePath.getStr_path().split("/");
 
                 // Rebuild the parent directory path from all segments but the last
-                String uri = "";
+                String parentPath = "";
                 // Example: "/a/b/c.mp4" splits into "", "a", "b" and "c.mp4", so the loop builds
                 // "/a/b/". The leading empty segment keeps the root slash.
                 for (int i = 0; i < splitpath.length; i++) {
                     if (i == (splitpath.length - 1)) {
                         break;
                     } else {
-                        uri = uri + splitpath[i] + "/";
+                        parentPath = parentPath + splitpath[i] + "/";
                     }
                 }
 
-                final File selectedFile = new File(uri, vFilePath.getStr_title());
+                final File selectedFile = new File(parentPath, vFilePath.getStr_title());
 
                 selectedFile.setWritable(true);
                 // The new name takes the place of the base name; the extension is kept.
-                final File directory = new File(uri, newName + vFilePath.getStr_title().substring(currentFileName.length()));
+                final File renamedFile = new File(parentPath, newName + vFilePath.getStr_title().substring(currentFileName.length()));
 
                 Log.d("rrrkkk:::--->", "111---Rename---" + newName);
 
@@ -334,18 +334,18 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 } else {
                     // An unchanged name closes the dialog without touching the file.
                     if (newName.equals(currentFileName)) {
-                        wrongInput = true;
-                    } else if (directory.exists()) {
+                        closeDialog = true;
+                    } else if (renamedFile.exists()) {
                         rename_edit.setError("File name already exists");
-                    } else if (selectedFile.renameTo(directory)) {
-                        wrongInput = true;
-                        vFilePath.setStr_title(directory.getName());
-                        vFilePath.setStr_path(directory.getPath());
+                    } else if (selectedFile.renameTo(renamedFile)) {
+                        closeDialog = true;
+                        vFilePath.setStr_title(renamedFile.getName());
+                        vFilePath.setStr_path(renamedFile.getPath());
 
                         // Both paths are scanned so the media index drops the old name and picks
                         // up the new one.
                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(selectedFile)));
-                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(directory)));
+                        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(renamedFile)));
                         try {
                             notifyDataSetChanged();
                         } catch (Exception e) {
@@ -364,11 +364,10 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                     }
                 }
 
-                // Despite its name, wrongInput set to true closes the dialog. An unchanged name or
-                // a completed rename closes it; the error branches leave it open with the error
-                // shown on the field.
-                if (wrongInput) {
-                    alert_Detail.dismiss();
+                // An unchanged name or a completed rename closes the dialog; the error branches
+                // leave it open with the error shown on the field.
+                if (closeDialog) {
+                    renameAlert.dismiss();
                 }
             }
         });
@@ -376,8 +375,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         layoutDialog.setView(dialogView);
         layoutDialog.setCancelable(true);
 
-        alert_Detail = layoutDialog.create();
-        alert_Detail.show();
+        renameAlert = layoutDialog.create();
+        renameAlert.show();
     }
 
     private void showDeleteConfirmDialog(final Model_Video inItem, final int pos) {
