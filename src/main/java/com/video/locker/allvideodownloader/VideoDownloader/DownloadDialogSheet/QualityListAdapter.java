@@ -108,8 +108,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                long file_size = 0L;
-                return file_size;
+                return 0L;
             }
 
             @Override
@@ -121,7 +120,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
                     textView.setText(str);
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -162,21 +161,9 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
             // and GiB branches keep the fraction.
             return String.format(context.getString(R.string.app_size_kib), (double) (j / 1024));
         } else if (((double) j) < Math.pow(1024.0d, 3.0d)) {
-            String string = context.getString(R.string.app_size_mib);
-            Object[] objArr = new Object[1];
-            double d = (double) j;
-            double pow = Math.pow(1024.0d, 2.0d);
-            Double.isNaN(d);
-            objArr[0] = d / pow;
-            return String.format(string, objArr);
+            return String.format(context.getString(R.string.app_size_mib), ((double) j) / Math.pow(1024.0d, 2.0d));
         } else {
-            String string2 = context.getString(R.string.app_size_gib);
-            Object[] objArr2 = new Object[1];
-            double d2 = (double) j;
-            double pow2 = Math.pow(1024.0d, 3.0d);
-            Double.isNaN(d2);
-            objArr2[0] = d2 / pow2;
-            return String.format(string2, objArr2);
+            return String.format(context.getString(R.string.app_size_gib), ((double) j) / Math.pow(1024.0d, 3.0d));
         }
     }
 
