@@ -24,15 +24,15 @@ import org.json.JSONObject;
  * stream URL. The result goes to CompleteListener on the main thread.
  */
 public class Dailymotion_service extends AsyncTask<String, String, String> {
-    public String image_glide = "";
+    public String posterUrl = "";
     private ProgressDialog mProgressDialog;
     private HashMap<String, String> mVideosList;
-    private ArrayList<String> Size;
+    private ArrayList<String> mStreamUrls;
     private CompleteListener mListener;
     private BrowserActivity browserkActivity;
     private String mSelectedQuality = "";
     private boolean mJustChecking;
-    private boolean mJustChecking1;
+    private boolean mDialogShown;
     private String mUrl = "";
     private String mVideoTitle = "";
 
@@ -51,7 +51,7 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
         mListener = listener;
         initProgressDialog();
         mVideosList = new HashMap<String, String>();
-        Size = new ArrayList<String>();
+        mStreamUrls = new ArrayList<String>();
 
 
     }
@@ -73,7 +73,7 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
                 mProgressDialog.show();
                 // Once the dialog has been shown this flag is true. The caller's mJustChecking is
                 // kept, so onPostExecute reports an empty map as onFailure.
-                mJustChecking1 = true;
+                mDialogShown = true;
             }
             mVideosList.clear();
             mSelectedQuality = "";
@@ -192,7 +192,7 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
     /**
      * Expects a "qualities" object whose values are arrays, plus "title" and "poster_url". A
      * missing key throws JSONException, which doInBackground swallows. Entries already put into
-     * mVideosList stay, so a missing poster_url leaves image_glide as "" with a filled map.
+     * mVideosList stay, so a missing poster_url leaves posterUrl as "" with a filled map.
      */
     public void parseJson(String data) throws JSONException {
         Log.d("KKKKKK===>", "=DD=Parser Json===");
@@ -207,40 +207,40 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
             if (jObject.getJSONObject("qualities").getJSONArray(jSONArray.get(j).toString()).length() > 1) {
                 JSONObject jSONObject2 = new JSONObject(jObject.getJSONObject("qualities").getJSONArray(jSONArray.get(j).toString()).get(1).toString());
                 videosList.add(new Video(jSONObject2.getString("type"), jSONObject2.getString("url"), jObject.getString("title")));
-                // Only these six keys reach mVideosList and Size. videosList is local and is
+                // Only these six keys reach mVideosList and mStreamUrls. videosList is local and is
                 // discarded when the method returns.
                 if (jSONArray.get(j).toString().equals("144")) {
                     Log.e("kkkkkkkkk", "jSONObject2......." + jSONObject2.getString("type"));
                     mVideosList.put("144p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mStreamUrls.add(jSONObject2.getString("url"));
 
                 } else if (jSONArray.get(j).toString().equals("240")) {
                     mVideosList.put("240p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mStreamUrls.add(jSONObject2.getString("url"));
 
 
                 } else if (jSONArray.get(j).toString().equals("380")) {
                     mVideosList.put("380p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mStreamUrls.add(jSONObject2.getString("url"));
 
 
                 } else if (jSONArray.get(j).toString().equals("480")) {
                     mVideosList.put("480p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mStreamUrls.add(jSONObject2.getString("url"));
 
                 } else if (jSONArray.get(j).toString().equals("720")) {
                     mVideosList.put("720p HD", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mStreamUrls.add(jSONObject2.getString("url"));
 
                 } else if (jSONArray.get(j).toString().equals("1080")) {
                     mVideosList.put("1080p HD", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mStreamUrls.add(jSONObject2.getString("url"));
 
                 }
 
             }
         }
-        image_glide = jObject.getString("poster_url");
+        posterUrl = jObject.getString("poster_url");
 
     }
 
@@ -257,15 +257,15 @@ public class Dailymotion_service extends AsyncTask<String, String, String> {
         if (mJustChecking) {
             Log.d("KKKKKK===>", "333=DD=Boolean===" + mJustChecking);
 
-            mListener.onSuccess(mVideosList, mVideoTitle, image_glide);
+            mListener.onSuccess(mVideosList, mVideoTitle, posterUrl);
         } else {
             Log.d("KKKKKK===>", "444=DD=List Size===" + mVideosList.size());
             // Needs at least one recognised quality, otherwise onFailure is called.
-            if (mVideosList != null && mVideosList.size() > 0 && Size != null && Size.size() > 0) {
+            if (mVideosList != null && mVideosList.size() > 0 && mStreamUrls != null && mStreamUrls.size() > 0) {
 
 
-                Log.e("kkkkkkkkk", "Size......" + Size);
-                mListener.onSuccess(mVideosList, mVideoTitle, image_glide);
+                Log.e("kkkkkkkkk", "Size......" + mStreamUrls);
+                mListener.onSuccess(mVideosList, mVideoTitle, posterUrl);
             } else {
                 mListener.onFailure();
             }
