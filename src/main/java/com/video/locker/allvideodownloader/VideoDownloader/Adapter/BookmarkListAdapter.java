@@ -71,7 +71,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // Saves the chosen URL with a true flag under "saveurlcheck". commit writes
                 // synchronously, so the values are stored before the activity is finished below.
-                SharedPreferences saveurl = activity.getSharedPreferences("saveurlcheck", 0);
+                SharedPreferences saveurl = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                 SharedPreferences.Editor saveurlcheckpref = saveurl.edit();
                 saveurlcheckpref.putBoolean("mybbbhhhcheck", true);
                 saveurlcheckpref.putString("myurlcheck", urlname);
@@ -106,7 +106,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // then leaves this screen.
                                 String urlname = urlList.get(position);
 
-                                SharedPreferences saveurl = activity.getSharedPreferences("saveurlcheck", 0);
+                                SharedPreferences saveurl = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor saveurlcheckpref = saveurl.edit();
                                 saveurlcheckpref.putBoolean("mybbbhhhcheck", true);
                                 saveurlcheckpref.putString("myurlcheck", urlname);
