@@ -1,6 +1,7 @@
 package com.video.locker.allvideodownloader.VideoDownloader.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -138,8 +139,7 @@ public class HistoryList extends Fragment {
                         return;
                     }
 
-                    // Mode 0 is MODE_PRIVATE.
-                    sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_HISTORY", 0);
+                    sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
                     String urlValue = sharedPreferences.getString("historyUrl", null);
                     String titleValue = sharedPreferences.getString("historyTitle", null);
 
