@@ -48,7 +48,6 @@ import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.VideoDownloader.Adapter.DownloadVideoAdapter;
 import com.video.locker.allvideodownloader.VideoDownloader.PermissionUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -185,35 +184,29 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         int column_data = cursor.getColumnIndexOrThrow(MEDIA_DATA);
         int column_name = cursor.getColumnIndexOrThrow(BUCKET);
         int column_id = cursor.getColumnIndexOrThrow(MEDIA_ID);
-        // The title index is kept as its decimal text and parsed back with Integer.parseInt
-        // wherever it is read, which gives the same column index.
-        String column_title = String.valueOf(cursor.getColumnIndexOrThrow(TITLE));
+        int column_title = cursor.getColumnIndexOrThrow(TITLE);
         int column_duraion = cursor.getColumnIndexOrThrow(DURATION);
         int column_size = cursor.getColumnIndexOrThrow(SIZE);
         int column_thum = cursor.getColumnIndexOrThrow(THUM);
         int column_date = cursor.getColumnIndexOrThrow(DATE_MODIFIED);
 
-        // The path is read from the DATA column through this alias.
-        int column_index = column_data;
-
         while (cursor.moveToNext()) {
 
-            String absolute = cursor.getString(column_index);
+            String absolute = cursor.getString(column_data);
             Log.d("dddkkkddd:::--->", "---Column---" + absolute);
             Log.d("dddkkk:::--->", "---Folder---" + cursor.getString(column_name));
             Log.d("dddkkk:::--->", "---column_id---" + cursor.getString(column_id));
-            Log.d("dddkkk:::--->", "---column_title---" + cursor.getString(Integer.parseInt(column_title)));
+            Log.d("dddkkk:::--->", "---column_title---" + cursor.getString(column_title));
             Log.d("dddkkk:::--->", "---column_duraion---" + cursor.getString(column_duraion));
             Log.d("dddkkk:::--->", "---thum---" + cursor.getString(column_thum));
 
             Model_Video obj_model = new Model_Video();
             obj_model.setStr_path(absolute);
             obj_model.setStr_thumb(cursor.getString(column_thum));
-            obj_model.setStr_title(cursor.getString(Integer.parseInt(column_title)));
+            obj_model.setStr_title(cursor.getString(column_title));
             obj_model.setStr_duration(cursor.getString(column_duraion));
             obj_model.setStr_size(cursor.getString(column_size));
             obj_model.setStr_date(cursor.getString(column_date));
-            File file = new File(absolute);
             al_video.add(obj_model);
         }
         cursor.close();
@@ -246,8 +239,8 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
     public void shorArraylist(ArrayList<Model_Video> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             Collections.sort(arrayList, new Comparator<Model_Video>() {
-                public int compare(Model_Video fruit1, Model_Video fruit2) {
-                    return fruit2.getStr_date().compareTo(fruit1.getStr_date());
+                public int compare(Model_Video video1, Model_Video video2) {
+                    return video2.getStr_date().compareTo(video1.getStr_date());
                 }
             });
         }
