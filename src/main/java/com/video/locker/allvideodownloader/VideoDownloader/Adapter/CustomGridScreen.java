@@ -56,7 +56,6 @@ public class CustomGridScreen extends BaseAdapter {
 		        // and either one gets the icon and label of this position.
 		        if (convertView == null) {
 
-		            grid = new View(mContext);
 		            grid = inflater.inflate(R.layout.grid_screen_item, null);
 		        } else {
 		            grid = convertView;
