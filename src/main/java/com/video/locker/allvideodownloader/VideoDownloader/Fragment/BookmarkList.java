@@ -36,7 +36,7 @@ public class BookmarkList extends Fragment {
     private ArrayList<String> bookmarkListUrl;
     private ArrayList<String> bookmarkListTitle;
 
-    private BookmarkListAdapter bookmarkHistoryAdapter;
+    private BookmarkListAdapter bookmarkListAdapter;
 
     private CardView deleteBookmarkList;
 
@@ -101,9 +101,9 @@ public class BookmarkList extends Fragment {
 
                                     // A new adapter over the now-empty lists replaces the old one,
                                     // and the empty-state views take the list's place.
-                                    bookmarkHistoryAdapter = new BookmarkListAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
-                                    mRecyclerView.setAdapter(bookmarkHistoryAdapter);
-                                    bookmarkHistoryAdapter.notifyDataSetChanged();
+                                    bookmarkListAdapter = new BookmarkListAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                                    mRecyclerView.setAdapter(bookmarkListAdapter);
+                                    bookmarkListAdapter.notifyDataSetChanged();
                                     mRecyclerView.setVisibility(View.GONE);
                                     deleteBookmarkList.setVisibility(View.GONE);
                                     linLayoutEmptyLis.setVisibility(View.VISIBLE);
@@ -192,9 +192,9 @@ public class BookmarkList extends Fragment {
                         deleteBookmarkList.setVisibility(View.VISIBLE);
                         linLayoutEmptyLis.setVisibility(View.GONE);
 
-                        bookmarkHistoryAdapter = new BookmarkListAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
-                        mRecyclerView.setAdapter(bookmarkHistoryAdapter);
-                        bookmarkHistoryAdapter.notifyDataSetChanged();
+                        bookmarkListAdapter = new BookmarkListAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                        mRecyclerView.setAdapter(bookmarkListAdapter);
+                        bookmarkListAdapter.notifyDataSetChanged();
 
                     } else if (json == null && json2 == null) {
                         mRecyclerView.setVisibility(View.GONE);
