@@ -38,7 +38,7 @@ public class HistoryList extends Fragment {
     private ImageView emptyImage;
     private TextView emptyText;
     private LinearLayout linLayoutEmptyLis;
-    private CardView deleteBookmarkList;
+    private CardView deleteHistoryList;
     private ArrayList<String> historyListUrl;
     private ArrayList<String> historyListTitle;
     private ArrayList<HashMap<String, String>> listRowData;
@@ -64,13 +64,13 @@ public class HistoryList extends Fragment {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), mLayoutManager.getOrientation()));
 
-        deleteBookmarkList = (CardView) view.findViewById(R.id.deleteAllBookHistory);
+        deleteHistoryList = (CardView) view.findViewById(R.id.deleteAllBookHistory);
         linLayoutEmptyLis = (LinearLayout) view.findViewById(R.id.book_history_emptylist);
 
         historyListUrl = new ArrayList<>();
         historyListTitle = new ArrayList<>();
 
-        deleteBookmarkList.setOnClickListener(new View.OnClickListener() {
+        deleteHistoryList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The confirmation dialog is offered only when at least one history row is loaded;
@@ -98,7 +98,7 @@ public class HistoryList extends Fragment {
                                     historyListAdapter.notifyDataSetChanged();
                                     linLayoutEmptyLis.setVisibility(View.VISIBLE);
                                     mRecyclerView.setVisibility(View.GONE);
-                                    deleteBookmarkList.setVisibility(View.GONE);
+                                    deleteHistoryList.setVisibility(View.GONE);
                                 }
                             })
                             .setNegativeButton(android.R.string.no, null).show();
@@ -178,14 +178,14 @@ public class HistoryList extends Fragment {
 
                         linLayoutEmptyLis.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
-                        deleteBookmarkList.setVisibility(View.VISIBLE);
+                        deleteHistoryList.setVisibility(View.VISIBLE);
                         Log.d("HHHHH===>", "===List===" + historyListUrl.size());
                         historyListAdapter = new HistoryListAdapter(getActivity(), historyListUrl, historyListTitle, sharedPreferences);
                         mRecyclerView.setAdapter(historyListAdapter);
                     } else if (urlValue == null && titleValue == null) {
                         linLayoutEmptyLis.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
-                        deleteBookmarkList.setVisibility(View.GONE);
+                        deleteHistoryList.setVisibility(View.GONE);
                     }
                 }
             });
