@@ -91,7 +91,7 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
 
     public void call() throws Exception {
 
-        List<VideoEntityJson> vlistjson = new ArrayList<>();
+        List<VideoEntityJson> emptyList = new ArrayList<>();
 
         try {
 
@@ -133,17 +133,17 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
 
                     // Any JSON or type mismatch resets the list to empty rather than keeping
                     // partial data.
-                    list = vlistjson;
+                    list = emptyList;
 
                     e.printStackTrace();
                 }
             } else {
 
-                list = vlistjson;
+                list = emptyList;
             }
 
         } catch (Exception e) {
-            list = vlistjson;
+            list = emptyList;
             e.printStackTrace();
         }
 
