@@ -272,9 +272,9 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         }
     }
 
-    private void renameDialog(final Model_Video vFilePath, final int pos) {
+    private void renameDialog(final Model_Video video, final int pos) {
 
-        Log.d("rrrkkk:::--->", "111---Ranme---" + vFilePath.getStr_title());
+        Log.d("rrrkkk:::--->", "111---Ranme---" + video.getStr_title());
         AlertDialog.Builder layoutDialog = new AlertDialog.Builder(activity);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -285,11 +285,11 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         Button btnCancel = (Button) dialogView.findViewById(R.id.rename_cancel);
         Button btnOk = (Button) dialogView.findViewById(R.id.rename_ok);
 
-        Log.d("rrrkkk:::--->", "000---Rename---" + vFilePath.getStr_title());
+        Log.d("rrrkkk:::--->", "000---Rename---" + video.getStr_title());
 
         // The title must contain a dot. Without one, lastIndexOf returns -1 and substring throws,
         // before the dialog is shown.
-        final String currentFileName = vFilePath.getStr_title().substring(0, vFilePath.getStr_title().lastIndexOf('.'));
+        final String currentFileName = video.getStr_title().substring(0, video.getStr_title().lastIndexOf('.'));
 
         Log.d("rrrkkk:::--->", "111---Rename---" + currentFileName);
 
@@ -307,7 +307,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
                 Boolean closeDialog = false;
                 final String newName = rename_edit.getText().toString().trim();
-                String[] splitpath = vFilePath.getStr_path().split("/");
+                String[] splitpath = video.getStr_path().split("/");
 
                 // Rebuild the parent directory path from all segments but the last
                 String parentPath = "";
@@ -321,11 +321,11 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                     }
                 }
 
-                final File selectedFile = new File(parentPath, vFilePath.getStr_title());
+                final File selectedFile = new File(parentPath, video.getStr_title());
 
                 selectedFile.setWritable(true);
                 // The new name takes the place of the base name; the extension is kept.
-                final File renamedFile = new File(parentPath, newName + vFilePath.getStr_title().substring(currentFileName.length()));
+                final File renamedFile = new File(parentPath, newName + video.getStr_title().substring(currentFileName.length()));
 
                 Log.d("rrrkkk:::--->", "111---Rename---" + newName);
 
@@ -339,8 +339,8 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                         rename_edit.setError("File name already exists");
                     } else if (selectedFile.renameTo(renamedFile)) {
                         closeDialog = true;
-                        vFilePath.setStr_title(renamedFile.getName());
-                        vFilePath.setStr_path(renamedFile.getPath());
+                        video.setStr_title(renamedFile.getName());
+                        video.setStr_path(renamedFile.getPath());
 
                         // Both paths are scanned so the media index drops the old name and picks
                         // up the new one.
