@@ -417,10 +417,10 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i).getStr_path());
         }
 
-        File fil = new File(filePath.toString());
-        if (fil.exists() && fil.delete()) {
+        File file = new File(filePath);
+        if (file.exists() && file.delete()) {
 
-            deleteFileFromMediaStore(activity.getContentResolver(), fil);
+            deleteFileFromMediaStore(activity.getContentResolver(), file);
 
             // The list entry is removed only when the file was deleted.
             // notifyDataSetChanged rebinds every row, so the positions captured by the listeners
@@ -450,7 +450,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 AppAds.displayAdmobInterAd(activity);
             }
 
-            MediaScannerConnection.scanFile(activity, new String[]{fil.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(activity, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
                     Log.i("ExternalStorage", "-> uri=" + uri);
