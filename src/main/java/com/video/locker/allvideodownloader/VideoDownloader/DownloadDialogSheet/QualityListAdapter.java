@@ -70,10 +70,10 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
         String str = mList.get(position);
         if (hashMap != null) {
             // The values are copied into a list on every bind so they can be indexed by position.
-            ArrayList<String> str2 = new ArrayList<String>(hashMap.values());
+            ArrayList<String> sizeUrls = new ArrayList<String>(hashMap.values());
             Log.e("kkkkkkkkkkk", "str2......11.str..:::" + hashMap.values());
 
-            getFileSize(str2.get(position), holder.mTvSize, browserkActivity);
+            getFileSize(sizeUrls.get(position), holder.mTvSize, browserkActivity);
         }
         if (videoEntityJsonList != null) {
             getFileSize(videoEntityJsonList.get(position).url, holder.mTvSize, browserkActivity);
