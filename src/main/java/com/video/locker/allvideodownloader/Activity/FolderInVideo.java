@@ -37,7 +37,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.video.locker.allvideodownloader.Adapter.FolderInVideosAdapter;
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.MediaFolder;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
@@ -760,7 +760,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                 File targetLocation = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + sourceLocation.getName());
                 targetLocation.getParent();
                 try {
-                    FileUtilsss.copyFile(sourceLocation, targetLocation);
+                    FileUtils.copyFile(sourceLocation, targetLocation);
                     oldPath.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
@@ -471,7 +471,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     vDialog_Duration.setText(videoMetaData.getVideoDuration());
                     vDialog_Location.setText(modelVideo.getStr_path());
                     vDialog_Size.setText(videoMetaData.getFileSize());
-                    vDialog_Format.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                    vDialog_Format.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                     vDialog_Resol.setText(videoMetaData.getVideoDimension());
 
                     alert_DetailDialog.setCancelable(true);

@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.video.locker.allvideodownloader.Adapter.WPStatusDAdapter;
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.ShowCopyVideos;
@@ -777,7 +777,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
                 File destinationFile = new File(Environment.getExternalStorageDirectory() + File.separator + "." + "MyGallery/video/" + mFile.getName());
 
                 try {
-                    FileUtilsss.copyFile(mFile, destinationFile);
+                    FileUtils.copyFile(mFile, destinationFile);
                     copied[i] = true;
                     listOfStrings.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {

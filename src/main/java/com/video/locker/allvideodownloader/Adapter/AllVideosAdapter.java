@@ -46,7 +46,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.video.locker.allvideodownloader.Activity.PasscodeActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
@@ -823,7 +823,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 tv_Fduration.setText(videoMetaData.getVideoDuration());
                 tv_Flocation.setText(modelVideo.getStr_path());
                 tv_Fsize.setText(videoMetaData.getFileSize());
-                tv_Fformat.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                tv_Fformat.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                 tv_Fresol.setText(videoMetaData.getVideoDimension());
 
                 ab.setCancelable(true);

@@ -46,7 +46,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.video.locker.allvideodownloader.Activity.FolderInVideo;
 import com.video.locker.allvideodownloader.Activity.PasscodeActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
@@ -755,7 +755,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 size.setText(videoMetaData.getFileSize());
                 // The format shown is the file extension from the path, not a value read from the
                 // file.
-                format.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                format.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                 resolutionss.setText(videoMetaData.getVideoDimension());
 
                 adb.setCancelable(true);

@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 import com.video.locker.allvideodownloader.Activity.PasscodeActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.Activity.WPStatusDownloaderActivity;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
@@ -632,7 +632,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 Log.d("kkkll--->", "Path---"+modelVideo.getStr_path());
 
                 vDetailSize.setText(result.getFileSize());
-                vDetailForm.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                vDetailForm.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                 vDetailResl.setText(result.getVideoDimension());
                 dialogBuilder.setCancelable(true);
                 // Overwrites the same field the rename dialog uses. The cancel button dismisses

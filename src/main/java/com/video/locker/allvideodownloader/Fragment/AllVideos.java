@@ -46,7 +46,7 @@ import com.video.locker.allvideodownloader.Activity.SettingActivity;
 import com.video.locker.allvideodownloader.Activity.VideoSearchActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.Adapter.AllVideosAdapter;
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.ShowCopyVideos;
@@ -342,7 +342,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 Log.d("UUU---", "path---" + from);
                 File to = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/", from.getName());
                 try {
-                    FileUtilsss.copyFile(from,to);
+                    FileUtils.copyFile(from,to);
                     oldPath.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.Adapter.DialogMenuListAdapter;
 import com.video.locker.allvideodownloader.Adapter.ShowSrtFileAdapter;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.MyApp;
 import com.video.locker.allvideodownloader.DClass.Settings;
@@ -275,7 +275,7 @@ public class JzvdStd extends FrameLayout implements View.OnClickListener, SeekBa
         File[] files = folder == null ? null : folder.listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.isFile() && "srt".equalsIgnoreCase(FilenameUtilsss.getExtension(file.getName()))) {
+                if (file.isFile() && "srt".equalsIgnoreCase(FilenameUtils.getExtension(file.getName()))) {
                     srtFiles.add(file);
                 }
             }
