@@ -101,11 +101,11 @@ public final class TestScreens {
         JzvdStd.alert_Detail = null;
         HiddenActivity.checkhidevideo = false;
         HiddenActivity.check_button3 = false;
-        AllVideos.check_button1 = false;
+        AllVideos.hasSelection = false;
         AllVideos.allVideosAdapter = null;
-        Folders.check_button7 = false;
+        Folders.hasSelection = false;
         Folders.foldersAdapter = null;
-        FolderInVideo.check_button2 = false;
+        FolderInVideo.hasSelection = false;
         WhatsappStatus.check_button4 = false;
         WhatsappStatus.check_whtsapp_video = false;
         WPStatusDownloaderActivity.check_button5 = false;

@@ -41,7 +41,7 @@ public class AllVideoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // As on the main screen: Back first clears a selection in the list.
-        if (AllVideos.check_button1) {
+        if (AllVideos.hasSelection) {
             AllVideos.allVideosAdapter.removeSelection();
         } else {
             super.onBackPressed();

@@ -73,7 +73,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
      * Static, and true while at least one video is selected. Back navigation then clears the
      * selection instead of leaving.
      */
-    public static boolean check_button2 = false;
+    public static boolean hasSelection = false;
     AlertDialog aDialog = null;
     private Preferenc preferenc;
 
@@ -172,16 +172,16 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Shows the bottom bar and sets check_button2 exactly when something is selected. It does
+     * Shows the bottom bar and sets hasSelection exactly when something is selected. It does
      * nothing before the adapter exists.
      */
     public void BottomMenuHandlar(){
         if(folderInVideosAdapter!=null) {
             if (folderInVideosAdapter.getSelectedCount() > 0) {
                 bottom_main_layout.setVisibility(View.VISIBLE);
-                check_button2 = true;
+                hasSelection = true;
             } else {
-                check_button2 = false;
+                hasSelection = false;
                 bottom_main_layout.setVisibility(View.GONE);
             }
         }
@@ -192,14 +192,14 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
         // The spinner is stopped at once because init reloads synchronously.
         sRefreshLayout_fInVideo.setRefreshing(false);
         init();
-        check_button2 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
 
     }
 
     public void refreshAllVideos(){
         init();
-        check_button2 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -704,7 +704,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
     @Override
     public void onBackPressed() {
         // With a selection active, back only clears it.
-        if (check_button2) {
+        if (hasSelection) {
             folderInVideosAdapter.removeSelection();
         } else {
             super.onBackPressed();

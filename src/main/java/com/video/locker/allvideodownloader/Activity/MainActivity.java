@@ -1932,9 +1932,9 @@ public class MainActivity extends AppCompatActivity {
         // drawer closes next, and only when nothing else applies is the exit dialog shown. These
         // flags and adapters are static members of the fragment classes, so they are read without
         // any fragment reference.
-        if (AllVideos.check_button1) {
+        if (AllVideos.hasSelection) {
             AllVideos.allVideosAdapter.removeSelection();
-        } else if (Folders.check_button7) {
+        } else if (Folders.hasSelection) {
             Folders.foldersAdapter.removeSelection();
         } else if (WhatsappStatus.check_button4) {
             WhatsappStatus.statusVideoAdapter.removeSelection();

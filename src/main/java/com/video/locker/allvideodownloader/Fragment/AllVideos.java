@@ -81,7 +81,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     /**
      * Mirrors whether the bottom action bar is showing, meaning at least one item is selected.
      */
-    public static boolean check_button1 = false;
+    public static boolean hasSelection = false;
 
     AlertDialog aDialog = null;
     int count;
@@ -686,19 +686,19 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     /**
      * Shows the bottom action bar only while at least one item is selected, and keeps
-     * check_button1 in step with it. With no adapter the bar is hidden.
+     * hasSelection in step with it. With no adapter the bar is hidden.
      */
     public void BottomMenuHandlar() {
         if (allVideosAdapter != null) {
             if (allVideosAdapter.getSelectedCount() > 0) {
                 bottom_main_layout.setVisibility(View.VISIBLE);
-                check_button1 = true;
+                hasSelection = true;
             } else {
-                check_button1 = false;
+                hasSelection = false;
                 bottom_main_layout.setVisibility(View.GONE);
             }
         } else {
-            check_button1 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -996,7 +996,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public void onRefresh() {
         refresh_all_video.setRefreshing(false);
         init(nView);
-        check_button1 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -1005,7 +1005,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      */
     public void refreshAllVideos(){
         init(nView);
-        check_button1 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 }

@@ -74,7 +74,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     private SwipeRefreshLayout refresh_folders;
 
     View nView;
-    public static boolean check_button7;
+    public static boolean hasSelection;
 
     public ArrayList<File> videos;
 
@@ -255,13 +255,13 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         try {
             if (foldersAdapter.getSelectedCount() > 0) {
                 bottom_main_layout.setVisibility(View.VISIBLE);
-                check_button7 = true;
+                hasSelection = true;
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        check_button7 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -975,7 +975,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         // branch that loads videos.
         refresh_folders.setRefreshing(false);
         init(nView);
-        check_button7 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -984,7 +984,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         // this screen.
         AppAds.homenative = 0;
         init(nView);
-        check_button7 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
