@@ -65,7 +65,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
     public static FoldersAdapter foldersAdapter;
 
-    ArrayList<Model_Video> folders;
+    ArrayList<Model_Video> videoList;
     ArrayList<MediaFolder> foldeData;
     TextView folders_text;
 
@@ -99,7 +99,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * call it to reload from the media store.
      */
     private void init(View v) {
-        folders = new ArrayList<>();
+        videoList = new ArrayList<>();
         foldeData = new ArrayList<>();
 
         rView_folders = v.findViewById(R.id.rAll_folders);
@@ -141,7 +141,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     public void fn_video() {
         Uri uri;
         Cursor cursor;
-        String absolutePathOfImage;
+        String videoPath;
 
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME, MediaStore.Video.Thumbnails._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_MODIFIED};
@@ -164,10 +164,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             // Rows lacking a display name, duration or size are skipped, so every stored model has
             // those three fields.
             if (cursor.getString(name) != null && cursor.getString(dura) != null && cursor.getString(size1) != null) {
-                absolutePathOfImage = cursor.getString(path);
+                videoPath = cursor.getString(path);
 
                 Model_Video model = new Model_Video();
-                model.setStr_path(absolutePathOfImage);
+                model.setStr_path(videoPath);
                 model.setStr_thumb(cursor.getString(thum));
                 model.setStr_title(cursor.getString(name));
                 model.setStr_duration(cursor.getString(dura));
@@ -175,18 +175,18 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 model.setStr_date(cursor.getString(date1));
                 // The folder path is the parent directory of the file's DATA path, and
                 // classifyAsFolders groups on it.
-                model.setStr_FPath((new File(absolutePathOfImage).getParent()));
-                folders.add(model);
+                model.setStr_FPath((new File(videoPath).getParent()));
+                videoList.add(model);
             }
         }
         cursor.close();
 
-        foldeData = classifyAsFolders(folders);
+        foldeData = classifyAsFolders(videoList);
 
         SettingPreferences.getAllfolder(getContext(), "Allfolders");
         // With no videos the empty label is shown and the adapter is still built over an empty
         // folder list.
-        if (folders.size() == 0) {
+        if (videoList.size() == 0) {
             folders_text.setVisibility(View.VISIBLE);
         } else {
             folders_text.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     }
 
     public void fetchAllVideos() {
-        folders = new ArrayList<>();
+        videoList = new ArrayList<>();
         videos = findVideos(Environment.getExternalStorageDirectory());
     }
 
@@ -216,7 +216,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             } else if (singleVideo.getName().endsWith(".mp4")) {
                 al.add(singleVideo);
 
-                // Each match is also appended to the folders field as a side effect, on top of
+                // Each match is also appended to the videoList field as a side effect, on top of
                 // being returned in the list.
                 Model_Video model = new Model_Video();
                 model.setStr_path(singleVideo.getPath());
@@ -243,7 +243,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
                 model.setStr_FPath((singleVideo.getParent()));
 
-                folders.add(model);
+                videoList.add(model);
             }
         }
         return al;
@@ -275,14 +275,14 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     foldersAdapter.removeSelection();
                 } else {
                     for (int i = 0; i < foldeData.size(); i++) {
-                        boolean aBoolean;
+                        boolean anySelected;
                         foldersAdapter.selectView(i, true);
-                        aBoolean = foldersAdapter.getSelectedCount() > 0;
+                        anySelected = foldersAdapter.getSelectedCount() > 0;
                         // Bar visibility is rechecked after each row is selected, so the bar is
                         // shown once the first selection lands.
-                        if (aBoolean && bottom_main_layout.getVisibility() == View.GONE) {
+                        if (anySelected && bottom_main_layout.getVisibility() == View.GONE) {
                             bottom_main_layout.setVisibility(View.VISIBLE);
-                        } else if (!aBoolean && bottom_main_layout.getVisibility() == View.VISIBLE) {
+                        } else if (!anySelected && bottom_main_layout.getVisibility() == View.VISIBLE) {
                             bottom_main_layout.setVisibility(View.GONE);
                         }
                     }
@@ -295,7 +295,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 SparseBooleanArray selected = foldersAdapter.getSelectedIds();
                 final int selectedIdArray[] = new int[selected.size()];
                 ArrayList<MediaFolder> selectedValue = new ArrayList<MediaFolder>();
-                final long[] Size = {0};
+                final long[] totalSize = {0};
 
                 StringBuilder stringbuilderr = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
@@ -307,35 +307,35 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                         selectedValue.add(foldeData.get(selectedIdArray[i]));
                     }
                 }
-                String tSize = null;
-                int tVideo = 0;
+                String videoCountText = null;
+                int totalVideos = 0;
                 // Indices past the selection size throw inside the try and are absorbed by the
                 // empty catch, so only selected positions add to the totals.
                 for (int i = 0; i < foldeData.size(); i++) {
                     try {
-                        File chena = new File(foldeData.get(selectedIdArray[i]).getParent());
+                        File folderDir = new File(foldeData.get(selectedIdArray[i]).getParent());
 
-                        Log.d("klklklk--->", "---Folder Path---" + chena);
+                        Log.d("klklklk--->", "---Folder Path---" + folderDir);
 
-                        long Sizeg = getFolderSize(chena);
+                        long folderSize = getFolderSize(folderDir);
 
-                        Log.d("kmkmkmkm:::--->", "---Folder Size---" + Sizeg);
+                        Log.d("kmkmkmkm:::--->", "---Folder Size---" + folderSize);
 
-                        Size[0] += Sizeg;
+                        totalSize[0] += folderSize;
 
-                        int Videoss = foldeData.get(selectedIdArray[i]).getNoOfVideos();
+                        int folderVideoCount = foldeData.get(selectedIdArray[i]).getNoOfVideos();
 
-                        Log.d("klklklk:::--->", "---total 000 Videos---" + Videoss);
+                        Log.d("klklklk:::--->", "---total 000 Videos---" + folderVideoCount);
 
-                        tVideo += Videoss;
+                        totalVideos += folderVideoCount;
 
-                        Log.d("klklklk:::--->", "---total 111 Videos---" + tVideo);
+                        Log.d("klklklk:::--->", "---total 111 Videos---" + totalVideos);
 
                         // Exactly one video reads "1 video"; any other count uses "video(s)".
-                        if (tVideo == 1) {
-                            tSize = tVideo + " video";
+                        if (totalVideos == 1) {
+                            videoCountText = totalVideos + " video";
                         } else {
-                            tSize = tVideo + " video(s)";
+                            videoCountText = totalVideos + " video(s)";
                         }
 
                         try {
@@ -351,13 +351,13 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     }
                 }
 
-                Log.d("jkjkjkjk--->", "---Total Folder Size---" + String.valueOf(Size[0]));
-                String fileSize = getFileSize(Size[0]);
+                Log.d("jkjkjkjk--->", "---Total Folder Size---" + String.valueOf(totalSize[0]));
+                String fileSize = getFileSize(totalSize[0]);
                 Log.d("jkjkjkjk--->", "---Total Folder Size Convert---" + fileSize);
 
-                Log.d("kmkmkmkm:::--->", "---Total Video Size---" + tSize);
+                Log.d("kmkmkmkm:::--->", "---Total Video Size---" + videoCountText);
 
-                showFolderDetails(fileSize, tSize);
+                showFolderDetails(fileSize, videoCountText);
                 foldersAdapter.notifyDataSetChanged();
                 bottom_main_layout.setVisibility(View.GONE);
 
@@ -469,27 +469,27 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         rename_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean aBoolean = Boolean.FALSE;
+                Boolean closeDialog = Boolean.FALSE;
                 String newname = rename_edit.getText().toString().trim();
 
                 Log.d("rrrkkk1:::--->", "000---Path---" + fold.getParent());
 
                 // Rebuild the parent directory of the folder path
-                String[] ss = fold.getParent().split("/");
-                String ds = "";
-                for (int i = 0; i < ss.length; i++) {
-                    if (i != ss.length - 1) {
-                        ds += ss[i] + "/";
+                String[] segments = fold.getParent().split("/");
+                String parentPath = "";
+                for (int i = 0; i < segments.length; i++) {
+                    if (i != segments.length - 1) {
+                        parentPath += segments[i] + "/";
                     }
                 }
 
-                Log.d("rrrkkk1:::--->", "111---Path---" + ds);
+                Log.d("rrrkkk1:::--->", "111---Path---" + parentPath);
 
-                File file1 = new File(ds, fold.getVideoFolderName());
+                File file1 = new File(parentPath, fold.getVideoFolderName());
                 file1.setWritable(true);
                 // The stored folder name equals Title, so the replace gives a name of just the new
                 // text, placed in the same parent.
-                File file2 = new File(ds, fold.getVideoFolderName().replace(Title, newname));
+                File file2 = new File(parentPath, fold.getVideoFolderName().replace(Title, newname));
                 Log.d("rrrkkk1:::--->", "111---To---" + file2);
 
                 // Order matters here: an empty name is rejected first, an unchanged name closes
@@ -498,11 +498,11 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 if (newname.isEmpty()) {
                     rename_edit.setError("Invalid input");
                 } else if (newname.equals(Title)) {
-                    aBoolean = Boolean.TRUE;
+                    closeDialog = Boolean.TRUE;
                 } else if (file2.exists()) {
                     rename_edit.setError("File name already exists");
                 } else if (file1.renameTo(file2)) {
-                    aBoolean = Boolean.TRUE;
+                    closeDialog = Boolean.TRUE;
                     fold.setmVideoFolderName(fold.getVideoFolderName().replace(Title, newname));
                     fold.setParent(fold.getParent().replace(Title, newname));
                     // Both the old and the new path are broadcast so the media scanner can drop
@@ -521,7 +521,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 }
                 // The dialog stays open after any error so the user can correct the input; it
                 // closes only on success or an unchanged name.
-                if (aBoolean) {
+                if (closeDialog) {
                     aDialog.dismiss();
                 }
             }
@@ -532,7 +532,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         aDialog.show();
     }
 
-    private void showFolderDetails(String videoSize, String videoss) {
+    private void showFolderDetails(String videoSize, String videoCountText) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.totalfdetail, null);
@@ -545,7 +545,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
 
         builder.setView(view);
         fff_name.setText(videoSize);
-        fff_size.setText(videoss);
+        fff_size.setText(videoCountText);
 
         fff_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -606,7 +606,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             canonicalPath = file.getAbsolutePath();
         }
         // MediaStore.Files was added in API level 11, so older devices skip the cleanup.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final Uri uri = MediaStore.Files.getContentUri("external");
             final int result = contentResolver.delete(uri,
                     MediaStore.Files.FileColumns.DATA + "=?", new String[]{canonicalPath});
@@ -626,10 +626,10 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * Sums file sizes in bytes through all subdirectories; a folder that does not exist counts as
      * 0.
      */
-    public static long getFolderSize(File new_flder) {
+    public static long getFolderSize(File folder) {
         long length = 0;
-        if (new_flder.exists()) {
-            File[] files = new_flder.listFiles();
+        if (folder.exists()) {
+            File[] files = folder.listFiles();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     length += getFolderSize(files[i]);
@@ -840,8 +840,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             @Override
             public void onClick(View v) {
                 final ConnectivityManager connec = (ConnectivityManager) ccontext.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-                NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+                NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi networks (no info for a
                 // type the device does not have); the device counts as offline only when neither
                 // is connected.
@@ -912,7 +912,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     }
                 });
             } else if (sorting == 1) {
-                Collections.sort(allFolder, noofAllvideos);
+                Collections.sort(allFolder, byVideoCount);
             }
         }
     }
@@ -952,7 +952,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     /**
      * Orders ascending by video count, so folders with fewer videos come first.
      */
-    public static Comparator<MediaFolder> noofAllvideos = new Comparator<MediaFolder>() {
+    public static Comparator<MediaFolder> byVideoCount = new Comparator<MediaFolder>() {
         @Override
         public int compare(MediaFolder o1, MediaFolder o2) {
 
@@ -996,51 +996,51 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             return null;
         }
         for (int i = 0; i < rawFiles.size(); i++) {
-            Model_Video rawImage = rawFiles.get(i);
-            String folderPath = rawImage.getStr_fpath();
+            Model_Video video = rawFiles.get(i);
+            String folderPath = video.getStr_fpath();
             // Videos with no parent path are grouped under "Video Files".
             if (TextUtils.isEmpty(folderPath)) {
-                addFileToFolder(folders, "Video Files", rawImage);
+                addFileToFolder(folders, "Video Files", video);
             } else {
                 String folderName = getFileName(folderPath);
-                addFileToFolder(folders, folderName, rawImage);
+                addFileToFolder(folders, folderName, video);
             }
         }
         return folders;
     }
 
-    private static void addFileToFolder(ArrayList<MediaFolder> folders, String folderName, Model_Video rawImage) {
-        long folderLastModifiedDate = getLastModifiedDate(rawImage.getStr_fpath());
+    private static void addFileToFolder(ArrayList<MediaFolder> folders, String folderName, Model_Video video) {
+        long folderLastModifiedDate = getLastModifiedDate(video.getStr_fpath());
         // indexOf compares with MediaFolder's equals, so whether two videos share a folder depends
         // on how that method matches this probe built from the name and date.
         int index = folders.indexOf(new MediaFolder(folderName, null, folderLastModifiedDate));
         if (index > -1) {
             MediaFolder folder = folders.get(index);
             if (folder != null && folder.getVideoList() != null) {
-                folder.getVideoList().add(rawImage);
+                folder.getVideoList().add(video);
                 // The count is recomputed after each add so it stays equal to the list size.
                 folder.setNoOfVideos();
             } else {
                 ArrayList<Model_Video> files = new ArrayList<>();
-                files.add(rawImage);
+                files.add(video);
                 folders.add(new MediaFolder(folderName, files, folderLastModifiedDate));
             }
         } else {
             ArrayList<Model_Video> files = new ArrayList<>();
-            files.add(rawImage);
+            files.add(video);
             folders.add(new MediaFolder(folderName, files, folderLastModifiedDate));
         }
 
     }
 
-    private static String getFileName(String absoluteImagePath) {
+    private static String getFileName(String folderPath) {
         String name = "Video Files";
         try {
             // Only the last path segment names the folder: "/storage/emulated/0/DCIM" gives
             // "DCIM". A path with no slash or only a leading slash keeps "Video Files".
-            int index = absoluteImagePath.lastIndexOf("/");
+            int index = folderPath.lastIndexOf("/");
             if (index > 0) {
-                name = absoluteImagePath.substring(index + 1, absoluteImagePath.length());
+                name = folderPath.substring(index + 1, folderPath.length());
             }
         } catch (Exception e) {
         }
@@ -1048,11 +1048,11 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
     }
 
 
-    private static long getLastModifiedDate(String imagePath) {
+    private static long getLastModifiedDate(String folderPath) {
         // File.lastModified returns 0 for a missing file. The catch covers a null path, which
         // makes the File constructor throw, and also returns 0.
         try {
-            File file = new File(imagePath);
+            File file = new File(folderPath);
             return file.lastModified();
         } catch (Exception e) {
             return 0;
