@@ -249,7 +249,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
 
         // SparseBooleanArray returns false for positions never stored, so unselected rows hide the
         // overlay.
-        if (Boolean.valueOf(mSelectedItemsIds.get(position))) {
+        if (mSelectedItemsIds.get(position)) {
             Vholder.select_layout.setVisibility(View.VISIBLE);
         } else {
             Vholder.select_layout.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
             } else if (id == R.id.av_hide) {
                 // Hiding requires isLogin in the "checkbox" preferences. A missing key reads as
                 // false and sends the user to PasscodeActivity instead.
-                SharedPreferences sharedPreferences = mContext.getSharedPreferences("checkbox", 0);
+                SharedPreferences sharedPreferences = mContext.getSharedPreferences("checkbox", Context.MODE_PRIVATE);
                 boolean isLogin = sharedPreferences.getBoolean("isLogin", false);
                 if (isLogin) {
                     ArrayList<Model_Video> videoArrayList1 = new ArrayList();
@@ -366,14 +366,14 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 // read when FolderPicker returns with request code 0. ischeck true means copy and
                 // false means move. commit writes synchronously, so the values are stored before
                 // the picker starts.
-                SharedPreferences.Editor editor = mContext.getSharedPreferences("checkcopymove", 0).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE).edit();
                 editor.putInt("arryIndex", poss);
                 editor.putBoolean("ischeck", true);
                 editor.commit();
                 Intent intent = new Intent(mContext, FolderPicker.class);
                 fInVideo_activity.startActivityForResult(intent, 0);
             } else if (id == R.id.av_move) {
-                SharedPreferences.Editor editor = mContext.getSharedPreferences("checkcopymove", 0).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE).edit();
                 editor.putInt("arryIndex", poss);
                 editor.putBoolean("ischeck", false);
                 editor.commit();
@@ -384,8 +384,8 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
         }
     }
 
-    private void renameDialog(final Model_Video vFilePath, final int posStions) {
-        Log.d("rrrkkk:::--->", "111---Ranme---" + vFilePath.getStr_title());
+    private void renameDialog(final Model_Video item, final int position) {
+        Log.d("rrrkkk:::--->", "111---Ranme---" + item.getStr_title());
         AlertDialog.Builder adb = new AlertDialog.Builder(fInVideo_activity);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialog = inflater.inflate(R.layout.rename_dialog, null);
@@ -394,10 +394,10 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
         TextView no_btn = dialog.findViewById(R.id.rename_cancel);
         TextView yes_btn = dialog.findViewById(R.id.rename_ok);
 
-        Log.d("rrrkkk:::--->", "000---Rename---" + vFilePath.getStr_title());
+        Log.d("rrrkkk:::--->", "000---Rename---" + item.getStr_title());
         // The title must contain a '.'. Without one, lastIndexOf returns -1 and substring throws.
         // For "clip.mp4" the editable base name is "clip".
-        String currentFileName = vFilePath.getStr_title().substring(0, vFilePath.getStr_title().lastIndexOf('.'));
+        String currentFileName = item.getStr_title().substring(0, item.getStr_title().lastIndexOf('.'));
         Log.d("rrrkkk:::--->", "111---Rename---" + currentFileName);
         rename_edit.setText(currentFileName);
         rename_edit.setSelection(rename_edit.getText().length());
@@ -419,7 +419,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                 // followed by "/". For "/storage/x/clip.mp4" the split gives "", "storage", "x",
                 // "clip.mp4", and the result is "/storage/x/". The leading empty segment keeps the
                 // root slash.
-                String[] parentFile = vFilePath.getStr_path().split("/");
+                String[] parentFile = item.getStr_path().split("/");
                 String parentFileName = "";
                 for (int i = 0; i < parentFile.length; i++) {
                     if (i != parentFile.length - 1) {
@@ -428,11 +428,11 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                         break;
                     }
                 }
-                File original = new File(parentFileName, vFilePath.getStr_title());
+                File original = new File(parentFileName, item.getStr_title());
                 original.setWritable(true);
                 // The new base name is joined to the old extension. "clip.mp4" renamed to "trip"
                 // becomes "trip.mp4".
-                File newFile = new File(parentFileName, newFileName + vFilePath.getStr_title().substring(finalCurrentFileName.length()));
+                File newFile = new File(parentFileName, newFileName + item.getStr_title().substring(finalCurrentFileName.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newFileName);
                 // Checks run in this order: empty input is rejected; an unchanged name closes the
                 // dialog without touching the file; an existing target is rejected. Only after
@@ -449,8 +449,8 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
                         rename_edit.setError("Invalid format");
                     } else {
                         closeDialog = true;
-                        vFilePath.setStr_title(newFile.getName());
-                        vFilePath.setStr_path(newFile.getPath());
+                        item.setStr_title(newFile.getName());
+                        item.setStr_path(newFile.getPath());
                         // Both the old and the new path are scanned, so the media store can drop
                         // the old entry and pick up the new one.
                         mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(original)));
@@ -569,7 +569,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
         }
         // MediaStore.Files exists from API level 11, so older devices skip the media store
         // cleanup.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final Uri uri = MediaStore.Files.getContentUri("external");
             final int result = contentResolver.delete(uri,
                     MediaStore.Files.FileColumns.DATA + "=?", new String[]{canonicalPath});
@@ -697,25 +697,25 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             try {
                 metaRetriever.setDataSource(modelVideo.getStr_path());
-                String str = metaRetriever.extractMetadata(9);
-                String value12 = metaRetriever.extractMetadata(12);
-                String videoFormat = metaRetriever.extractMetadata(7);
+                String durationText = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String mimeType = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
 
-                String videoWidth = metaRetriever.extractMetadata(19);
-                String videoHeight = metaRetriever.extractMetadata(18);
+                String videoHeight = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String videoWidth = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
-                int retriever = str == null ? 0 : Integer.parseInt(str);
-                String videoDuration = getDuration(Long.parseLong("" + retriever));
+                int durationMs = durationText == null ? 0 : Integer.parseInt(durationText);
+                String videoDuration = getDuration(Long.parseLong("" + durationMs));
 
                 String videoDimension = null;
 
                 // The dimension line stays null unless both values were returned.
-                if (videoWidth != null && videoHeight != null)
-                    videoDimension = videoWidth + " X " + videoHeight;
+                if (videoHeight != null && videoWidth != null)
+                    videoDimension = videoHeight + " X " + videoWidth;
 
                 String videoSize = humanReadableByteCount(Long.parseLong(modelVideo.getStr_size()));
 
-                VideoMetaData videoMetaData = new VideoMetaData(videoDuration, videoFormat, value12, videoDimension, videoSize);
+                VideoMetaData videoMetaData = new VideoMetaData(videoDuration, title, mimeType, videoDimension, videoSize);
                 metaRetriever.release();
                 return videoMetaData;
             } catch (Exception e) {
