@@ -542,8 +542,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         okView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo mobileInfo = connMgr.getNetworkInfo(0);
-                NetworkInfo wifiInfo = connMgr.getNetworkInfo(1);
+                NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a type
                 // the device does not have gives no info. Streaming goes ahead if either one is
                 // connected.
@@ -657,7 +657,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 // below.
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                        100);
+                        REQUEST_PERMISSIONS);
             }
         }
     }
@@ -941,19 +941,19 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             e.printStackTrace();
         }
         SharedPreferences preferences = getActivity().getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
-        int Ref_InYesArray = preferences.getInt("arryIndex", 0);
-        boolean all_category = preferences.getBoolean("ischeck", false);
+        int videoIndex = preferences.getInt("arryIndex", 0);
+        boolean isCopy = preferences.getBoolean("ischeck", false);
 
         Log.i("ccckkk---", "---Location---" + str_dir);
-        Log.i("ccckkk---", "---File Path---" + all_video.get(Ref_InYesArray).getStr_path());
+        Log.i("ccckkk---", "---File Path---" + all_video.get(videoIndex).getStr_path());
         if (str_dir != null) {
-            String str_new_path = str_dir + "/" + all_video.get(Ref_InYesArray).getStr_title();
+            String str_new_path = str_dir + "/" + all_video.get(videoIndex).getStr_title();
             Log.i("ccckkk---", "---New File Path---" + str_new_path);
             try {
-                Log.d("kkkkffff--->>>", "--All Videos--" + all_category);
-                if (all_category == true) {
+                Log.d("kkkkffff--->>>", "--All Videos--" + isCopy);
+                if (isCopy == true) {
                     Log.d("kkkkffff--->>>", "----000--All Copy--");
-                    ShowCopyVideos.startCopy(false, all_video.get(Ref_InYesArray), str_new_path, getContext(), true);
+                    ShowCopyVideos.startCopy(false, all_video.get(videoIndex), str_new_path, getContext(), true);
                     Toast.makeText(getActivity(), "Successfully Video Copy", Toast.LENGTH_SHORT).show();
                     Random rand = new Random();
                     int r_num = rand.nextInt(2);
@@ -961,9 +961,9 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                     if (r_num == 0) {
                         AppAds.displayAdmobInterAd(getActivity());
                     }
-                } else if (all_category == false) {
+                } else if (isCopy == false) {
                     Log.d("kkkkffff--->>>", "----000--All Move--");
-                    ShowMoveVideos.startMove(false, all_video, all_video.get(Ref_InYesArray), Ref_InYesArray, str_new_path, getContext(), true);
+                    ShowMoveVideos.startMove(false, all_video, all_video.get(videoIndex), videoIndex, str_new_path, getContext(), true);
                     Toast.makeText(getActivity(), "Successfully Video Move", Toast.LENGTH_SHORT).show();
                     Random rand = new Random();
                     int r_num = rand.nextInt(2);
