@@ -165,7 +165,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
      * commit() writes synchronously, so the flag is stored before the next activity is launched.
      */
     private void setShuffleVideoPlay(String skey, boolean bvalue) {
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("PROJECT_NAME", 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
 
         editor.putBoolean(skey, bvalue);
         editor.commit();
@@ -232,13 +232,13 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
             public void onClick(View view) {
                 // Hiding requires the "isLogin" flag in the "checkbox" preferences. Without it the
                 // user is sent to set up the passcode instead.
-                boolean isLogin = getSharedPreferences("checkbox", 0).getBoolean("isLogin", false);
+                boolean isLogin = getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("isLogin", false);
                 try {
                     if (isLogin) {
                         if (folderInVideosAdapter.getSelectedCount() >= 1) {
                             SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
                             int selItems[] = new int[selected.size()];
-                            ArrayList<Model_Video> selectsModle = new ArrayList<>();
+                            ArrayList<Model_Video> selectedVideos = new ArrayList<>();
 
                             StringBuilder output = new StringBuilder();
                             for (int i = 0; i < selected.size(); i++) {
@@ -246,10 +246,10 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                                     selItems[i] = selected.keyAt(i);
 
                                     output.append(selected.keyAt(i)).append(":");
-                                    selectsModle.add(mMediaItems.getVideoList().get(selItems[i]));
+                                    selectedVideos.add(mMediaItems.getVideoList().get(selItems[i]));
                                 }
                             }
-                            HideVideos(selectsModle);
+                            HideVideos(selectedVideos);
                             bottom_main_layout.setVisibility(View.GONE);
                             folderInVideosAdapter.removeSelection();
 
@@ -288,7 +288,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                     {
                         SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
                         int selItems[] = new int[selected.size()];
-                        ArrayList<Model_Video> selectsModle = new ArrayList<>();
+                        ArrayList<Model_Video> selectedVideos = new ArrayList<>();
                         StringBuilder stringBuilder = new StringBuilder();
 
                         // SparseBooleanArray keeps its keys in ascending order, so selItems comes
@@ -297,7 +297,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                             if (selected.valueAt(i)) {
                                 selItems[i] = selected.keyAt(i);
                                 stringBuilder.append(selected.keyAt(i)).append(":");
-                                selectsModle.add(mMediaItems.getVideoList().get(selItems[i]));
+                                selectedVideos.add(mMediaItems.getVideoList().get(selItems[i]));
                             }
                         }
                         // Highest positions first, so removing an item does not shift the ones still to delete
@@ -327,7 +327,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
 
                             }
                         }
-                        Toast.makeText(getApplicationContext(), Collections.disjoint(selectsModle, mMediaItems.getVideoList()) ? "Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), Collections.disjoint(selectedVideos, mMediaItems.getVideoList()) ? "Delete Successfully..." : "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
                         Random r = new Random();
                         int x= r.nextInt(2);
                         Log.d("r---","r numbver - "+x);
@@ -363,14 +363,14 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                 SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
                 int selItems[] = new int[selected.size()];
 
-                ArrayList<Model_Video> selectsModle = new ArrayList<>();
+                ArrayList<Model_Video> selectedVideos = new ArrayList<>();
 
                 StringBuilder output = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
                         selItems[i] = selected.keyAt(i);
                         output.append(selected.keyAt(i)).append(":");
-                        selectsModle.add(mMediaItems.getVideoList().get(selItems[i]));
+                        selectedVideos.add(mMediaItems.getVideoList().get(selItems[i]));
                     }
                 }
 
@@ -474,7 +474,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                 return true;
             case R.id.action_lock:{
                 // "changepass" is cleared before the passcode screen opens.
-                SharedPreferences.Editor editor = FolderInVideo.this.getSharedPreferences("MyPrefsFile", 0).edit();
+                SharedPreferences.Editor editor = FolderInVideo.this.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("changepass",false);
                 editor.commit();
                 Intent intentLock = new Intent(FolderInVideo.this, PasscodeActivity.class);
@@ -510,7 +510,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
      * Returns false for a key that was never stored.
      */
     public boolean getPermissionCheck(String skey) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Permissioncheck", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
         boolean savepermission = pref.getBoolean(skey, false);
 
         return savepermission;
@@ -640,7 +640,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
 
         // Which video to act on and whether to copy or move come from the "checkcopymove"
         // preferences, not from the result. The defaults are index 0 and move.
-        SharedPreferences mPrefs = getSharedPreferences("checkcopymove", 0);
+        SharedPreferences mPrefs = getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
         int getIndex = mPrefs.getInt("arryIndex", 0);
         boolean getCheck = mPrefs.getBoolean("ischeck", false);
 
