@@ -337,7 +337,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
      * the value is saved before the player activity is started.
      */
     private void setShuffleVideoPlay(String key, boolean valueToStore) {
-        SharedPreferences mSettings = context.getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences mSettings = context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
         editor.putBoolean(key, valueToStore);
         editor.commit();
@@ -420,24 +420,24 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean aBoolean = false;
+                Boolean closeDialog = false;
                 String newFileName = rename_edit.getText().toString().trim();
                 String  strFilePath = item.getStr_path();
                 String[] videoFileFullPathArray = strFilePath.split("/");
                 // Rebuild the parent directory path (everything except the last segment)
-                String videoNameWithoutExtn = "";
+                String parentPath = "";
                 // Example: "/sdcard/Movies/clip.mp4" splits into segments that rebuild
                 // "/sdcard/Movies/", keeping the trailing slash.
                 for (int i = 0; i < videoFileFullPathArray.length; i++) {
                     if (i == videoFileFullPathArray.length - 1) {
                         break;
                     } else {
-                        videoNameWithoutExtn+=(videoFileFullPathArray[i]+"/");
+                        parentPath+=(videoFileFullPathArray[i]+"/");
                     }
                 }
-                final File videoFile = new File(videoNameWithoutExtn, item.getStr_title());
+                final File videoFile = new File(parentPath, item.getStr_title());
                 videoFile.setWritable(true);
-                File videoFileNewName = new File(videoNameWithoutExtn, newFileName + item.getStr_title().substring(currentFileName.length()));
+                File videoFileNewName = new File(parentPath, newFileName + item.getStr_title().substring(currentFileName.length()));
                 Log.d("rrrkkk:::--->","111---Rename---"+newFileName);
                 // Checks run in order: empty input, unchanged name (closes without touching disk),
                 // name already taken, and then the actual rename. Any renameTo failure is reported
@@ -445,11 +445,11 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 if (newFileName.isEmpty()) {
                     rename_edit.setError("Invalid input");
                 } else if (newFileName.equals(currentFileName)) {
-                    aBoolean = true;
+                    closeDialog = true;
                 } else if (videoFileNewName.exists()) {
                     rename_edit.setError("File name already exists");
                 } else if (videoFile.renameTo(videoFileNewName)) {
-                    aBoolean = true;
+                    closeDialog = true;
                     item.setStr_title(videoFileNewName.getName());
                     item.setStr_path(videoFileNewName.getPath());
 
@@ -466,7 +466,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 } else rename_edit.setError("Invalid format");
 
                 // The dialog stays open on every error, so the user can correct the name.
-                if (aBoolean) {
+                if (closeDialog) {
                     aDialog.dismiss();
                 }
             }
@@ -705,9 +705,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
                     // Hiding is allowed only after "isLogin" has been set in the "checkbox"
                     // preferences. Otherwise the user is sent to PasscodeActivity to set a PIN.
-                    SharedPreferences checkLoginpreferences = context.getSharedPreferences("checkbox", 0);
-                    boolean flof = checkLoginpreferences.getBoolean("isLogin", false);
-                    if (flof) {
+                    SharedPreferences checkLoginpreferences = context.getSharedPreferences("checkbox", Context.MODE_PRIVATE);
+                    boolean isLogin = checkLoginpreferences.getBoolean("isLogin", false);
+                    if (isLogin) {
 
                         // HideVideos takes a list, so the single video is wrapped in one.
                         ArrayList<Model_Video> mlist = new ArrayList<Model_Video>();
@@ -716,7 +716,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
                         Toast.makeText(context, "Successfully Hide Video",
                                 Toast.LENGTH_LONG).show();
-                    } else if (!flof) {
+                    } else if (!isLogin) {
                         Intent in = new Intent(context, PasscodeActivity.class);
                         activity.startActivity(in);
                         Toast.makeText(context, "Please Set Pin Lock & Security Question", Toast.LENGTH_LONG).show();
@@ -727,7 +727,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 // they are already stored when the result with request code 0 comes back.
                 case R.id.av_copy:
 
-                    SharedPreferences prefcheck = context.getSharedPreferences("checkcopymove", 0);
+                    SharedPreferences prefcheck = context.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editorcheck = prefcheck.edit();
 
                     editorcheck.putInt("arryIndex", poss);
@@ -739,7 +739,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     break;
                 case R.id.av_move:
 
-                    SharedPreferences prefcheck1 = context.getSharedPreferences("checkcopymove", 0);
+                    SharedPreferences prefcheck1 = context.getSharedPreferences("checkcopymove", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editorcheck3 = prefcheck1.edit();
 
                     editorcheck3.putInt("arryIndex", poss);
@@ -778,13 +778,13 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             // which getDuration shows as "00:00".
             String duration = getDuration(time == null ? 0 : Integer.parseInt(time));
 
-            String dimesion = null;
+            String dimension = null;
             if (height != null && width != null) {
                 // The dimension is shown as height first, then width.
-                dimesion = height + " X " + width;
+                dimension = height + " X " + width;
             }
 
-            VideoMetaData metaData = new VideoMetaData(duration, title, mimeType,dimesion,
+            VideoMetaData metaData = new VideoMetaData(duration, title, mimeType,dimension,
                     humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             // Released only after every value has been read and the size formatted.
             try { mediaMetadataRetriever.release(); } catch (IOException e) { } // release() throws IOException since API 29
