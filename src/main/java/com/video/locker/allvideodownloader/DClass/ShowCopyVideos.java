@@ -172,10 +172,10 @@ public class ShowCopyVideos {
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String as = prefs.getString("URI", null);
+        String treeUriString = prefs.getString("URI", null);
 
         Uri treeUri = null;
-        if (as != null) treeUri = Uri.parse(as);
+        if (treeUriString != null) treeUri = Uri.parse(treeUriString);
         if (treeUri == null) {
             return null;
         }
@@ -303,7 +303,7 @@ public class ShowCopyVideos {
         outputChannel.transferFrom(customChannel,0,Long.parseLong(modelVideo.getStr_size()));
 
     }
-    private static void copyFile(FileChannel inputChannel, BufferedOutputStream outputChannel, Model_Video modelVideo) throws IOException {
+    private static void copyFile(FileChannel inputChannel, BufferedOutputStream outputStream, Model_Video modelVideo) throws IOException {
 
         Log.d("sssss---","---size---111---"+ modelVideo.getStr_size());
         MappedByteBuffer rdb = inputChannel.map(FileChannel.MapMode.READ_ONLY,0,Long.parseLong(modelVideo.getStr_size()));
@@ -335,12 +335,12 @@ public class ShowCopyVideos {
                 if (read == -1) {
                     break;
                 }
-                outputChannel.write(bytes, 0, read);
+                outputStream.write(bytes, 0, read);
                 position = rdb.position();
             }
         } finally {
             // Flushes even when the copy throws. The caller closes the stream.
-            outputChannel.flush();
+            outputStream.flush();
         }
     }
 
