@@ -23,7 +23,7 @@ public class MediaFolder implements Serializable {
         return mVideoFolderName;
     }
 
-    public void setmVideoFolderName(String folderName) {
+    public void setVideoFolderName(String folderName) {
         mVideoFolderName = folderName;
     }
 

@@ -503,7 +503,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                     rename_edit.setError("File name already exists");
                 } else if (file1.renameTo(file2)) {
                     closeDialog = Boolean.TRUE;
-                    fold.setmVideoFolderName(fold.getVideoFolderName().replace(Title, newname));
+                    fold.setVideoFolderName(fold.getVideoFolderName().replace(Title, newname));
                     fold.setParent(fold.getParent().replace(Title, newname));
                     // Both the old and the new path are broadcast so the media scanner can drop
                     // entries under the old name and index the new one.
