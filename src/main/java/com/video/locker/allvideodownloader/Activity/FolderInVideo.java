@@ -127,7 +127,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
         SettingPreferences.getAllVideos(getApplicationContext(), "FolderInAllvideos");
         // Sorted before the adapter is built, so the first display already follows the saved
         // order.
-        shorArraylist(mMediaItems.getVideoList());
+        sortArrayList(mMediaItems.getVideoList());
         // Shuffle is hidden only when the folder holds exactly one video.
         if (mMediaItems.getVideoList().size() == 1){
             shuffle_video_play.setVisibility(View.GONE);
@@ -491,7 +491,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 SettingPreferences.saveFolderInAllvideos(FolderInVideo.this, "FolderInAllvideos", which);
                                 if (mMediaItems.getVideoList() != null) {
-                                    shorArraylist(mMediaItems.getVideoList());
+                                    sortArrayList(mMediaItems.getVideoList());
                                 } else {
                                     Toast.makeText(FolderInVideo.this, "Not Even Any Videos", Toast.LENGTH_SHORT).show();
                                 }
@@ -608,7 +608,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
      * per element, which gives the same result as sorting once, and an empty list is not sorted at
      * all.
      */
-    public void shorArraylist(ArrayList<Model_Video> arrVideosList){
+    public void sortArrayList(ArrayList<Model_Video> arrVideosList){
         for (int i = 0; i<arrVideosList.size(); i++) {
             if (SettingPreferences.getFolderInAllvideos(this,"FolderInAllvideos") == 0){
                 Collections.sort(arrVideosList, new Comparator<Model_Video>() {

@@ -182,7 +182,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             }
         }
         allvideocursor.close();
-        // The saved sort choice is read here but not used; shorArraylist reads it again itself.
+        // The saved sort choice is read here but not used; sortArrayList reads it again itself.
         SettingPreferences.getAllVideos(getContext(), "Allvideos");
         if (all_video.size() == 0) {
             allvideo_text.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
             allvideo_text.setVisibility(View.GONE);
             shuffle_video_play.setVisibility(View.VISIBLE);
 
-            shorArraylist(all_video);
+            sortArrayList(all_video);
         }
         // The adapter is static and is replaced on every load, so other screens that read
         // AllVideos.allVideosAdapter see the newest list.
@@ -474,7 +474,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                         SettingPreferences.saveAllVideos(getContext(), "Allvideos", which);
                                         if (all_video != null) {
-                                            shorArraylist(all_video);
+                                            sortArrayList(all_video);
                                         } else {
                                             Toast.makeText(getContext(), "Not Even Any Videos", Toast.LENGTH_SHORT).show();
                                         }
@@ -498,7 +498,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                     SettingPreferences.saveAllVideos(getContext(), "Allvideos", which);
                                     if (all_video != null) {
-                                        shorArraylist(all_video);
+                                        sortArrayList(all_video);
                                     } else {
                                         Toast.makeText(getContext(), "Not Even Any Videos", Toast.LENGTH_SHORT).show();
                                     }
@@ -600,7 +600,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * newest first. Any other value leaves the order unchanged. The choice is the index picked in
      * the "Sort by" dialog, so it has to match the order of R.array.sort_allvideo.
      */
-    public void shorArraylist(final ArrayList<Model_Video> all_video) {
+    public void sortArrayList(final ArrayList<Model_Video> all_video) {
         for (int i = 0; i < all_video.size(); i++) {
             if (SettingPreferences.getAllVideos(getContext(), "Allvideos") == 0) {
 

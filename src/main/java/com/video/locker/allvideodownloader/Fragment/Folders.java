@@ -190,7 +190,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
             folders_text.setVisibility(View.VISIBLE);
         } else {
             folders_text.setVisibility(View.GONE);
-            shorArraylist(foldeData);
+            sortArrayList(foldeData);
         }
         // The adapter is static, so other screens reach the latest instance through this field;
         // every reload replaces it.
@@ -714,7 +714,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                                         SettingPreferences.saveAllFolder(getContext(), "Allfolders", which);
 
                                         if (foldeData != null) {
-                                            shorArraylist(foldeData);
+                                            sortArrayList(foldeData);
                                         } else {
                                             Toast.makeText(getContext(), "Not Even Any Folders", Toast.LENGTH_SHORT).show();
                                         }
@@ -741,7 +741,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                                     SettingPreferences.saveAllFolder(getContext(), "Allfolders", which);
 
                                     if (foldeData != null) {
-                                        shorArraylist(foldeData);
+                                        sortArrayList(foldeData);
                                     } else {
                                         Toast.makeText(getContext(), "Not Even Any Folders", Toast.LENGTH_SHORT).show();
                                     }
@@ -899,7 +899,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
      * Sorts in place by the saved choice: 0 sorts by folder name, 1 by video count, and any other
      * value leaves the order unchanged.
      */
-    public void shorArraylist(ArrayList<MediaFolder> allFolder) {
+    public void sortArrayList(ArrayList<MediaFolder> allFolder) {
         // The setting is reread and the sort repeated once per element. Repeating a sort gives the
         // same order, and an empty list is never sorted.
         for (int i = 0; i < allFolder.size(); i++) {
