@@ -92,7 +92,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video r1, Model_Video r2) {
-            return (int)Integer.parseInt(String.valueOf(r1.getSet_duration())) -Integer.parseInt( String.valueOf(r2.getSet_duration()));
+            return Integer.parseInt(String.valueOf(r1.getSet_duration())) -Integer.parseInt( String.valueOf(r2.getSet_duration()));
         }
     };
     /**
