@@ -125,7 +125,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
         screenwidth = displaymetrics.widthPixels;
         deviceHeight = displaymetrics.heightPixels;
-        frameLayout = (FrameLayout) v.findViewById(R.id.hybridads);
+        frameLayout = v.findViewById(R.id.hybridads);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
         layoutParams.height = deviceHeight * adFrameLayoutSize / 1280;
     }
@@ -149,7 +149,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                         Log.d(">>>>>------","load admob ads--in listener-- ad loaded!");
                         v.findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
-                        FrameLayout fl_adplaceholder = (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
+                        FrameLayout fl_adplaceholder = v.findViewById(R.id.fl_adplaceholder);
                         fl_adplaceholder.setVisibility(View.VISIBLE);
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) context.getLayoutInflater()
                                 .inflate(R.layout.ad_native_admob, null);
@@ -210,8 +210,8 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             }
         });
 
-        ad_media = (MediaView) adView.findViewById(R.id.ad_media);
-        ad_image = (ImageView) adView.findViewById(R.id.ad_image);
+        ad_media = adView.findViewById(R.id.ad_media);
+        ad_image = adView.findViewById(R.id.ad_image);
         // Relies on deviceHeight having been set by defineScreenSize for this adapter. Example: a
         // height of 1920 gives 1920 * 100 / 1280 = 150 px for both the media and image slots.
         int mediaviewsize = deviceHeight * 100 / 1280;
@@ -398,9 +398,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         AlertDialog.Builder ab = new AlertDialog.Builder(context);
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = li.inflate(R.layout.rename_dialog, null);
-        final EditText rename_edit = (EditText) v.findViewById(R.id.rename_edit);
-        TextView cancelView = (TextView) v.findViewById(R.id.rename_cancel);
-        TextView okView = (TextView) v.findViewById(R.id.rename_ok);
+        final EditText rename_edit = v.findViewById(R.id.rename_edit);
+        TextView cancelView = v.findViewById(R.id.rename_cancel);
+        TextView okView = v.findViewById(R.id.rename_ok);
 
         Log.d("kkk--->","Title---"+item.getStr_title());
         // The title must contain a '.'. Otherwise lastIndexOf returns -1 and substring throws.
@@ -650,15 +650,15 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.video_img_all_Videos);
-            rl_select = (RelativeLayout) itemView.findViewById(R.id.mainlayout_all_Videos);
-            video_fName = (TextView) itemView.findViewById(R.id.video_name_all_Videos);
-            video_fDuration = (TextView) itemView.findViewById(R.id.video_duration_all_Videos);
-            video_fSize = (TextView) itemView.findViewById(R.id.size_all_Videos);
+            iv_image = itemView.findViewById(R.id.video_img_all_Videos);
+            rl_select = itemView.findViewById(R.id.mainlayout_all_Videos);
+            video_fName = itemView.findViewById(R.id.video_name_all_Videos);
+            video_fDuration = itemView.findViewById(R.id.video_duration_all_Videos);
+            video_fSize = itemView.findViewById(R.id.size_all_Videos);
             mPopMenu = itemView.findViewById(R.id.view_all_Videos);
-            mOtherMenu = (ImageView) itemView.findViewById(R.id.menu_more_Videos);
+            mOtherMenu = itemView.findViewById(R.id.menu_more_Videos);
 
-            select_layout= (FrameLayout) itemView.findViewById(R.id.selection_bg_all_video);
+            select_layout= itemView.findViewById(R.id.selection_bg_all_video);
         }
 
         public void showVideoFolderMorePopup(View v,int p) {
@@ -802,13 +802,13 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 AlertDialog.Builder ab = new AlertDialog.Builder(context);
                 LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View v = li.inflate(R.layout.vdetaildialog, null);
-                TextView tv_Fname = (TextView) v.findViewById(R.id.vDialog_Fname);
-                TextView tv_Fduration = (TextView) v.findViewById(R.id.vDialog_Duration);
-                TextView tv_Flocation = (TextView) v.findViewById(R.id.vDialog_Location);
-                TextView tv_Fsize = (TextView) v.findViewById(R.id.vDialog_Size);
-                TextView tv_Fformat = (TextView) v.findViewById(R.id.vDialog_Format);
-                TextView tv_Fresol = (TextView) v.findViewById(R.id.vDialog_resol);
-                TextView cancel = (TextView) v.findViewById(R.id.vDialog_Cancel);
+                TextView tv_Fname = v.findViewById(R.id.vDialog_Fname);
+                TextView tv_Fduration = v.findViewById(R.id.vDialog_Duration);
+                TextView tv_Flocation = v.findViewById(R.id.vDialog_Location);
+                TextView tv_Fsize = v.findViewById(R.id.vDialog_Size);
+                TextView tv_Fformat = v.findViewById(R.id.vDialog_Format);
+                TextView tv_Fresol = v.findViewById(R.id.vDialog_resol);
+                TextView cancel = v.findViewById(R.id.vDialog_Cancel);
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override

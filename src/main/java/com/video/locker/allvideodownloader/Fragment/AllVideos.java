@@ -132,17 +132,17 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
      * every call also reloads the list.
      */
     private void init(View view) {
-        rView_all_video = (RecyclerView) view.findViewById(R.id.rAll_all_Video);
+        rView_all_video = view.findViewById(R.id.rAll_all_Video);
         rView_all_video.setLayoutManager(new LinearLayoutManager(getContext()));
-        refresh_all_video = (SwipeRefreshLayout) view.findViewById(R.id.sLayout_all_video);
+        refresh_all_video = view.findViewById(R.id.sLayout_all_video);
         refresh_all_video.setOnRefreshListener(this);
-        allvideo_text = (TextView) view.findViewById(R.id.label_allvideo);
-        bottom_main_layout = (LinearLayout) view.findViewById(R.id.bMain_all_video);
-        all_select_layout = (LinearLayout) view.findViewById(R.id.all_select_layout_all_video);
-        hide_layout = (LinearLayout) view.findViewById(R.id.hide_layout_all_video);
-        share_layout = (LinearLayout) view.findViewById(R.id.share_layout_all_video);
-        delete_layout = (LinearLayout) view.findViewById(R.id.delete_layout_all_video);
-        shuffle_video_play = (LinearLayout) view.findViewById(R.id.shuffle_play_video_all_video);
+        allvideo_text = view.findViewById(R.id.label_allvideo);
+        bottom_main_layout = view.findViewById(R.id.bMain_all_video);
+        all_select_layout = view.findViewById(R.id.all_select_layout_all_video);
+        hide_layout = view.findViewById(R.id.hide_layout_all_video);
+        share_layout = view.findViewById(R.id.share_layout_all_video);
+        delete_layout = view.findViewById(R.id.delete_layout_all_video);
+        shuffle_video_play = view.findViewById(R.id.shuffle_play_video_all_video);
         shuffle_video_play.setVisibility(View.GONE);
         fn_checkpermission();
         onBottomMenuClickEvent();
@@ -531,9 +531,9 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         AlertDialog.Builder buileder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.nstream_dialog, null);
-        final EditText nstream_edit = (EditText) layout.findViewById(R.id.url_edit);
-        TextView cancelView = (TextView) layout.findViewById(R.id.url_cancel);
-        TextView okView = (TextView) layout.findViewById(R.id.url_ok);
+        final EditText nstream_edit = layout.findViewById(R.id.url_edit);
+        TextView cancelView = layout.findViewById(R.id.url_cancel);
+        TextView okView = layout.findViewById(R.id.url_ok);
         cancelView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 aDialog.dismiss();
