@@ -87,7 +87,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wpstatus_downloader);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_download_video);
+        Toolbar toolbar = findViewById(R.id.toolbar_download_video);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.wpstatusd);
@@ -107,17 +107,17 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
      */
     private void init() {
         al_video = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.rAll_download_video);
+        recyclerView = findViewById(R.id.rAll_download_video);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        mSwipeToRefresh = (SwipeRefreshLayout) findViewById(R.id.sLayout_download_video);
-        bottom_main_layout = (LinearLayout) findViewById(R.id.bMain_download_video);
-        all_select_layout = (LinearLayout) findViewById(R.id.all_select_layout_download_video);
-        hide_layout = (LinearLayout) findViewById(R.id.hide_layout_download_video);
-        share_layout = (LinearLayout) findViewById(R.id.share_layout_download_video);
-        delete_layout = (LinearLayout) findViewById(R.id.delete_layout_download_video);
+        mSwipeToRefresh = findViewById(R.id.sLayout_download_video);
+        bottom_main_layout = findViewById(R.id.bMain_download_video);
+        all_select_layout = findViewById(R.id.all_select_layout_download_video);
+        hide_layout = findViewById(R.id.hide_layout_download_video);
+        share_layout = findViewById(R.id.share_layout_download_video);
+        delete_layout = findViewById(R.id.delete_layout_download_video);
         mSwipeToRefresh.setOnRefreshListener(this);
 
-        dvideo_text = (TextView) findViewById(R.id.label_download_video);
+        dvideo_text = findViewById(R.id.label_download_video);
 
         // fatch_video must run before BottomMenuHandlar, because it is what creates obj_adapter.
         // In the other order, the first onCreate throws a NullPointerException.
@@ -569,9 +569,9 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View Linear_Layout = inflater.inflate(R.layout.nstream_dialog, null);
 
-        final EditText urlEdit = (EditText) Linear_Layout.findViewById(R.id.url_edit);
-        final TextView txt_cancle = (TextView) Linear_Layout.findViewById(R.id.url_cancel);
-        final TextView txt_ok = (TextView) Linear_Layout.findViewById(R.id.url_ok);
+        final EditText urlEdit = Linear_Layout.findViewById(R.id.url_edit);
+        final TextView txt_cancle = Linear_Layout.findViewById(R.id.url_cancel);
+        final TextView txt_ok = Linear_Layout.findViewById(R.id.url_ok);
 
         txt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -220,7 +220,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
             mPopMenu = view.findViewById(R.id.view_all_Videos);
             mOtherMenu =  view.findViewById(R.id.menu_more_Videos);
-            select_layout = (FrameLayout) view.findViewById(R.id.selection_bg_all_video);
+            select_layout = view.findViewById(R.id.selection_bg_all_video);
 
         }
 
@@ -328,9 +328,9 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.rename_dialog, null);
 
-        final EditText rename_edit = (EditText) dialogView.findViewById(R.id.rename_edit);
-        final TextView cancelView = (TextView) dialogView.findViewById(R.id.rename_cancel);
-        final TextView okView = (TextView) dialogView.findViewById(R.id.rename_ok);
+        final EditText rename_edit = dialogView.findViewById(R.id.rename_edit);
+        final TextView cancelView = dialogView.findViewById(R.id.rename_cancel);
+        final TextView okView = dialogView.findViewById(R.id.rename_ok);
 
         Log.d("kkk--->", "Title---"+vFilePath.getStr_title());
 
@@ -611,12 +611,12 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.vdetaildialog, null);
-                TextView vDetailF = (TextView) dialogView.findViewById(R.id.vDialog_Fname);
-                TextView vDetailDur = (TextView) dialogView.findViewById(R.id.vDialog_Duration);
-                TextView vDetailLoc = (TextView) dialogView.findViewById(R.id.vDialog_Location);
-                TextView vDetailSize = (TextView) dialogView.findViewById(R.id.vDialog_Size);
-                TextView vDetailForm = (TextView) dialogView.findViewById(R.id.vDialog_Format);
-                TextView vDetailResl = (TextView) dialogView.findViewById(R.id.vDialog_resol);
+                TextView vDetailF = dialogView.findViewById(R.id.vDialog_Fname);
+                TextView vDetailDur = dialogView.findViewById(R.id.vDialog_Duration);
+                TextView vDetailLoc = dialogView.findViewById(R.id.vDialog_Location);
+                TextView vDetailSize = dialogView.findViewById(R.id.vDialog_Size);
+                TextView vDetailForm = dialogView.findViewById(R.id.vDialog_Format);
+                TextView vDetailResl = dialogView.findViewById(R.id.vDialog_resol);
                 TextView vCancel = dialogView.findViewById(R.id.vDialog_Cancel);
                 vCancel.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -81,24 +81,24 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
     }
     private void init(View view) {
 
-        rView_wp_status = (RecyclerView) view.findViewById(R.id.rView_wp_status);
+        rView_wp_status = view.findViewById(R.id.rView_wp_status);
         rView_wp_status.setLayoutManager(new LinearLayoutManager(getContext()));
-        sRefresh_wp_staus = (SwipeRefreshLayout) view.findViewById(R.id.refresh_wp_status);
+        sRefresh_wp_staus = view.findViewById(R.id.refresh_wp_status);
         sRefresh_wp_staus.setOnRefreshListener(this);
 
-        layout_wp_not_install = (LinearLayout) view.findViewById(R.id.lll_wp_not_install);
-        button_wp_install = (TextView) view.findViewById(R.id.txt_wp_install);
+        layout_wp_not_install = view.findViewById(R.id.lll_wp_not_install);
+        button_wp_install = view.findViewById(R.id.txt_wp_install);
         button_wp_install.getPaint().setUnderlineText(true);
         button_wp_install.setOnClickListener(this);
-        layout_wp_status_not_found = (LinearLayout) view.findViewById(R.id.lll_wp_status_not_found);
-        txt_click_open_wp = (TextView) view.findViewById(R.id.txt_click_open_wp);
+        layout_wp_status_not_found = view.findViewById(R.id.lll_wp_status_not_found);
+        txt_click_open_wp = view.findViewById(R.id.txt_click_open_wp);
         txt_click_open_wp.getPaint().setUnderlineText(true);
         txt_click_open_wp.setOnClickListener(this);
 
-        bottom_main_layout = (LinearLayout) view.findViewById(R.id.bMain_wp_status);
-        all_select_layout = (LinearLayout) view.findViewById(R.id.all_select_layout_wp_status);
-        download_layout = (LinearLayout) view.findViewById(R.id.hide_layout_wp_status);
-        share_layout = (LinearLayout) view.findViewById(R.id.share_layout_wp_status);
+        bottom_main_layout = view.findViewById(R.id.bMain_wp_status);
+        all_select_layout = view.findViewById(R.id.all_select_layout_wp_status);
+        download_layout = view.findViewById(R.id.hide_layout_wp_status);
+        share_layout = view.findViewById(R.id.share_layout_wp_status);
 
         // Each call re-finds the views, re-registers listeners and re-runs the permission check.
         // Refresh and the refresh menu item both use this as a full reload.
@@ -423,9 +423,9 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.nstream_dialog, null);
-        final EditText nstream_edit = (EditText) view.findViewById(R.id.url_edit);
-        TextView cancelButton = (TextView) view.findViewById(R.id.url_cancel);
-        TextView okButton = (TextView) view.findViewById(R.id.url_ok);
+        final EditText nstream_edit = view.findViewById(R.id.url_edit);
+        TextView cancelButton = view.findViewById(R.id.url_cancel);
+        TextView okButton = view.findViewById(R.id.url_ok);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 aDialog.dismiss();
