@@ -57,8 +57,8 @@ public class BrowserActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
 
-        urlEdit = (EditText) findViewById(R.id.browser_url);
-        webView = (WebView) findViewById(R.id.browser_webview);
+        urlEdit = findViewById(R.id.browser_url);
+        webView = findViewById(R.id.browser_webview);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -48,7 +48,7 @@ public class BrowserHomeScreenActivity extends AppCompatActivity {
 
         // One title per shown cell; the qrcode cell (6) has nothing behind it, so it gets no title.
         ArrayList<String> titles = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.dl_grid_titles)));
-        GridView gridView = (GridView) findViewById(R.id.browser_home_grid);
+        GridView gridView = findViewById(R.id.browser_home_grid);
         gridView.setAdapter(new CustomGridScreen(this, titles));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -110,11 +110,11 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         // A fresh list is built on every run, so repeated refreshes from onCreate, onResume and
         // swipe replace the items instead of appending duplicates.
         al_video = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.rAll_download_video);
+        recyclerView = findViewById(R.id.rAll_download_video);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        layout_vDownload = (LinearLayout) findViewById(R.id.linear_dVideo);
+        layout_vDownload = findViewById(R.id.linear_dVideo);
 
-        mSwipeToRefresh = (SwipeRefreshLayout) findViewById(R.id.sLayout_download_video);
+        mSwipeToRefresh = findViewById(R.id.sLayout_download_video);
         mSwipeToRefresh.setOnRefreshListener(this);
 
         int permissionStatus = ContextCompat.checkSelfPermission(this,
@@ -343,7 +343,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         screenwidth = metrics.widthPixels;
         deviceHeight = metrics.heightPixels;
 
-        frameLayout = (FrameLayout) findViewById(R.id.hybridads);
+        frameLayout = findViewById(R.id.hybridads);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
         // The ad frame height scales against a 1280 px reference of 300 px. For example, a 1920 px
         // screen gives 1920 * 300 / 1280 = 450 px. The multiplication comes first so integer
@@ -365,7 +365,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
                         Log.d(">>>>>------", "load admob ads--in listener-- ad loaded!");
                         findViewById(R.id.hybridads).setBackgroundColor(Color.TRANSPARENT);
                         FrameLayout frameLayout =
-                                (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                                findViewById(R.id.fl_adplaceholder);
                         frameLayout.setVisibility(View.VISIBLE);
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_native_admob, null);

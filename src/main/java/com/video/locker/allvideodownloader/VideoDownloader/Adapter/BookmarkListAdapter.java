@@ -212,9 +212,9 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ViewHolder (View view) {
             super(view);
-            imageIcon = (ImageView) itemView.findViewById(R.id.bookmark_history_item_img);
-            textTitle = (TextView) itemView.findViewById(R.id.bookmark_history_item_title);
-            textURL = (TextView) itemView.findViewById(R.id.bookmark_history_item_url);
+            imageIcon = itemView.findViewById(R.id.bookmark_history_item_img);
+            textTitle = itemView.findViewById(R.id.bookmark_history_item_title);
+            textURL = itemView.findViewById(R.id.bookmark_history_item_url);
             mainLayout=itemView.findViewById(R.id.bookmark_history_item_Layout);
             linearLayoutMore=itemView.findViewById(R.id.linearLayout_more);
 

@@ -60,8 +60,8 @@ public class CustomGridScreen extends BaseAdapter {
 		        } else {
 		            grid = convertView;
 		        }
-		            TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-		            ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
+		            TextView textView = grid.findViewById(R.id.grid_text);
+		            ImageView imageView = grid.findViewById(R.id.grid_image);
 
                     // For example, position 4 shows btn_settings with txtTitle.get(4).
                     if (position == 0) {

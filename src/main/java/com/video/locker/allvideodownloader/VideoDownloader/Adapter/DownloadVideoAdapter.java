@@ -200,14 +200,14 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         public ViewHolder(View view) {
             super(view);
 
-            imageView_thumb = (ImageView) view.findViewById(R.id.thumb_download);
-            textView_title = (TextView) view.findViewById(R.id.txtTitle_download);
-            textView_duration = (TextView) view.findViewById(R.id.txtDuration_download);
-            textView_size = (TextView) view.findViewById(R.id.txtSize_download);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.relative111);
+            imageView_thumb = view.findViewById(R.id.thumb_download);
+            textView_title = view.findViewById(R.id.txtTitle_download);
+            textView_duration = view.findViewById(R.id.txtDuration_download);
+            textView_size = view.findViewById(R.id.txtSize_download);
+            relativeLayout = view.findViewById(R.id.relative111);
 
             mPopupAnchor = view.findViewById(R.id.view_popup_anchor);
-            mMoreImage = (ImageView) view.findViewById(R.id.item_more);
+            mMoreImage = view.findViewById(R.id.item_more);
         }
 
         public void showVideoFolderMorePopup(View view, int position) {
@@ -280,10 +280,10 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.custom_rename_dialog, null);
 
-        final EditText rename_edit = (EditText) dialogView.findViewById(R.id.rename_edit);
+        final EditText rename_edit = dialogView.findViewById(R.id.rename_edit);
 
-        Button btnCancel = (Button) dialogView.findViewById(R.id.rename_cancel);
-        Button btnOk = (Button) dialogView.findViewById(R.id.rename_ok);
+        Button btnCancel = dialogView.findViewById(R.id.rename_cancel);
+        Button btnOk = dialogView.findViewById(R.id.rename_ok);
 
         Log.d("rrrkkk:::--->", "000---Rename---" + video.getStr_title());
 

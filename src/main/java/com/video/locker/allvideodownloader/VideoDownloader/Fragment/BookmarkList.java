@@ -59,18 +59,18 @@ public class BookmarkList extends Fragment {
         bookmarkListUrl = new ArrayList<>();
         bookmarkListTitle = new ArrayList<>();
 
-        emptyImage = (ImageView) mView.findViewById(R.id.book_history_emptyImg);
-        emptyText = (TextView) mView.findViewById(R.id.book_history_emptyTxt);
+        emptyImage = mView.findViewById(R.id.book_history_emptyImg);
+        emptyText = mView.findViewById(R.id.book_history_emptyTxt);
 
         emptyImage.setImageResource(R.drawable.box);
         emptyText.setText("No bookmarks found!");
 
-        deleteBookmarkList = (CardView) mView.findViewById(R.id.deleteAllBookHistory);
-        linLayoutEmptyLis = (LinearLayout) mView.findViewById(R.id.book_history_emptylist);
+        deleteBookmarkList = mView.findViewById(R.id.deleteAllBookHistory);
+        linLayoutEmptyLis = mView.findViewById(R.id.book_history_emptylist);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.book_history_recyclerview);
+        mRecyclerView = mView.findViewById(R.id.book_history_recyclerview);
         mRecyclerView.setLayoutManager(layoutManager);
 
         mRecyclerView.setHasFixedSize(true);

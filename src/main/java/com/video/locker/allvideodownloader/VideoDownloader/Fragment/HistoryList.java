@@ -53,19 +53,19 @@ public class HistoryList extends Fragment {
 
         View view = inflater.inflate(R.layout.bookmark_history_list_fragment, container, false);
 
-        emptyImage = (ImageView) view.findViewById(R.id.book_history_emptyImg);
-        emptyText = (TextView) view.findViewById(R.id.book_history_emptyTxt);
+        emptyImage = view.findViewById(R.id.book_history_emptyImg);
+        emptyText = view.findViewById(R.id.book_history_emptyTxt);
         emptyImage.setImageResource(R.drawable.box);
         emptyText.setText("No Any History");
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.book_history_recyclerview);
+        mRecyclerView = view.findViewById(R.id.book_history_recyclerview);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), mLayoutManager.getOrientation()));
 
-        deleteHistoryList = (CardView) view.findViewById(R.id.deleteAllBookHistory);
-        linLayoutEmptyLis = (LinearLayout) view.findViewById(R.id.book_history_emptylist);
+        deleteHistoryList = view.findViewById(R.id.deleteAllBookHistory);
+        linLayoutEmptyLis = view.findViewById(R.id.book_history_emptylist);
 
         historyListUrl = new ArrayList<>();
         historyListTitle = new ArrayList<>();
