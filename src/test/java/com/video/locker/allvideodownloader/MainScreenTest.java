@@ -67,7 +67,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, the main screen: start, tabs, permission answer, network stream, rate, share, exit, AppAds' rate dialog. */
+/** The main screen: start, tabs, permission answer, network stream, rate, share, exit, AppAds' rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.video.locker.allvideodownloader";
