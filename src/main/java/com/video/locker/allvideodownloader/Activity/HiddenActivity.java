@@ -80,7 +80,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     private RelativeLayout hintNoHideVideoLayout;
 
     LinearLayout bottom_main_layout, all_select_layout, share_layout, unhide_layout;
-    public static boolean check_button3 = false;
+    public static boolean hasSelection = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -859,22 +859,22 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     newHideVideoAdapter.removeSelection();
                 } else {
                     for (int i = 0; i < hideVideo.size(); i++) {
-                        boolean hasSelection;
+                        boolean anySelected;
                         if (!isSelectAll) {
                             newHideVideoAdapter.selectView(i, true);
                             hideVideo.get(i).isSelected = true;
                         }
 
                         if (newHideVideoAdapter.getSelectedCount() > 0) {
-                            hasSelection = true;
+                            anySelected = true;
                         } else {
-                            hasSelection = false;
+                            anySelected = false;
                         }
                         // The bottom bar follows whether anything is selected after each row is
                         // added.
-                        if (hasSelection && (bottom_main_layout.getVisibility() == View.GONE)) {
+                        if (anySelected && (bottom_main_layout.getVisibility() == View.GONE)) {
                             bottom_main_layout.setVisibility(View.VISIBLE);
-                        } else if (!hasSelection && (bottom_main_layout.getVisibility() == View.VISIBLE)) {
+                        } else if (!anySelected && (bottom_main_layout.getVisibility() == View.VISIBLE)) {
                             bottom_main_layout.setVisibility(View.GONE);
                         }
 
@@ -939,15 +939,15 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     boolean multi_select_flag = false;
 
     /**
-     * check_button3 mirrors whether the bottom bar is visible. onBackPressed uses it to decide
+     * hasSelection mirrors whether the bottom bar is visible. onBackPressed uses it to decide
      * between clearing the selection and leaving the screen.
      */
     public void BottomMenuHandlar() {
         if (newHideVideoAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button3 = true;
+            hasSelection = true;
         } else {
-            check_button3 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -1103,7 +1103,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onBackPressed() {
         // While rows are selected, Back clears the selection instead of closing the screen.
-        if (check_button3 == true) {
+        if (hasSelection == true) {
             newHideVideoAdapter.removeSelection();
 
         } else {

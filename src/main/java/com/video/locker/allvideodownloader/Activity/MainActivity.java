@@ -1936,7 +1936,7 @@ public class MainActivity extends AppCompatActivity {
             AllVideos.allVideosAdapter.removeSelection();
         } else if (Folders.hasSelection) {
             Folders.foldersAdapter.removeSelection();
-        } else if (WhatsappStatus.check_button4) {
+        } else if (WhatsappStatus.hasSelection) {
             WhatsappStatus.statusVideoAdapter.removeSelection();
         } else if (main_drawerLayout.isDrawerOpen(GravityCompat.START)) {
             main_drawerLayout.closeDrawer(GravityCompat.START);

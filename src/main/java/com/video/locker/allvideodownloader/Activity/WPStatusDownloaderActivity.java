@@ -79,7 +79,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
     /**
      * This is static, so the selection-mode flag is shared by every instance of the activity.
      */
-    public static boolean check_button5 = false;
+    public static boolean hasSelection = false;
     TextView dvideo_text;
 
     @Override
@@ -253,14 +253,14 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
 
     /**
      * Shows the bottom bar only while something is selected. It mirrors that state in the static
-     * check_button5, which onBackPressed reads.
+     * hasSelection, which onBackPressed reads.
      */
     public void BottomMenuHandlar() {
         if (obj_adapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button5 = true;
+            hasSelection = true;
         } else {
-            check_button5 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -859,7 +859,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
      */
     @Override
     public void onBackPressed() {
-        if (check_button5) {
+        if (hasSelection) {
             obj_adapter.removeSelection();
         } else {
             super.onBackPressed();

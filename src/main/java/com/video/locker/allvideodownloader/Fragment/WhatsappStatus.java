@@ -51,7 +51,7 @@ import java.util.Comparator;
 
 /**
  * Lists WhatsApp status videos from the app's statuses folder, lets the user select some, and
- * copies or shares them. The static statusVideoAdapter and check_button4 are replaced or updated
+ * copies or shares them. The static statusVideoAdapter and hasSelection are replaced or updated
  * on every load, so they always reflect the most recent instance of this fragment.
  */
 public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRefreshListener,View.OnClickListener {
@@ -60,7 +60,7 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
     View nView,rootView;
     RecyclerView rView_wp_status;
     ArrayList<String> arrayList;
-    public static boolean check_whtsapp_video,check_button4;
+    public static boolean check_whtsapp_video,hasSelection;
     WpStausLoad wpStausLoad;
     public static WpStatusAdapter statusVideoAdapter;
     LinearLayout layout_wp_not_install,layout_wp_status_not_found,bottom_main_layout,all_select_layout,download_layout,share_layout;
@@ -207,15 +207,15 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         return app_installed;
     }
     /**
-     * check_button4 mirrors whether the bottom action bar is visible, so other code can read it
+     * hasSelection mirrors whether the bottom action bar is visible, so other code can read it
      * through the static field.
      */
     public void BottomMenuHandlar() {
         if (statusVideoAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button4 = true;
+            hasSelection = true;
         } else {
-            check_button4 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -499,8 +499,8 @@ public class WhatsappStatus extends Fragment implements SwipeRefreshLayout.OnRef
         // refresh indicator.
         sRefresh_wp_staus.setRefreshing(false);
         init(nView);
-        // Any selection is dropped visually, and check_button4 is cleared to match the hidden bar.
-        check_button4=false;
+        // Any selection is dropped visually, and hasSelection is cleared to match the hidden bar.
+        hasSelection=false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
