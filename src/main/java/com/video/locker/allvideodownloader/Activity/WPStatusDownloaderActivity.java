@@ -150,7 +150,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
         // included. SQLite LIKE ignores ASCII case.
         String WhereClauseArgs[] = {"%" + "Whatsapp Status Download" + "%"};
         // DATE_TAKEN need not be in the projection to be used for ordering. When the list is
-        // non-empty, shorArraylist re-sorts it by the saved choice.
+        // non-empty, sortArrayList re-sorts it by the saved choice.
         String orderBy = MediaStore.Video.Media.DATE_TAKEN + " DESC";
 
         Cursor cursor = getContentResolver().query(videos, projection, WhereClause, WhereClauseArgs, orderBy);
@@ -191,7 +191,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
             dvideo_text.setVisibility(View.VISIBLE);
         } else {
             dvideo_text.setVisibility(View.GONE);
-            shorArraylist(al_video);
+            sortArrayList(al_video);
         }
 
         obj_adapter = new WPStatusDAdapter(this, al_video, this);
@@ -521,7 +521,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
                             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 SettingPreferences.saveWPStatusDVideos(getApplicationContext(), "WPStatusDVideos", which);
                                 if (al_video != null) {
-                                    shorArraylist(al_video);
+                                    sortArrayList(al_video);
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Not Even Any Videos", Toast.LENGTH_SHORT).show();
                                 }
@@ -637,7 +637,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
      * ascending, 3 by date string descending. Any other value leaves the order unchanged, and an
      * empty list is never sorted.
      */
-    public void shorArraylist(final ArrayList<Model_Video> analyticsItems) {
+    public void sortArrayList(final ArrayList<Model_Video> analyticsItems) {
 
         for (int i = 0; i < analyticsItems.size(); i++) {
             if (SettingPreferences.getAllVideos(getApplicationContext(), "WPStatusDVideos") == 0) {

@@ -211,7 +211,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
         }
         cursor.close();
         Log.d("dddkkkddd:::--->", "---LIST---" + al_video.size());
-        shorArraylist(al_video);
+        sortArrayList(al_video);
 
 
         // A new adapter is set on every fetch, so the list shows only the rows from this query.
@@ -236,7 +236,7 @@ public class DownloadVideoActivity extends AppCompatActivity implements SwipeRef
      * so the order is newest first only while all values have the same number of digits. An empty
      * or one-item list comes back unchanged.
      */
-    public void shorArraylist(ArrayList<Model_Video> arrayList) {
+    public void sortArrayList(ArrayList<Model_Video> arrayList) {
         for (int i = 0; i < arrayList.size(); i++) {
             Collections.sort(arrayList, new Comparator<Model_Video>() {
                 public int compare(Model_Video video1, Model_Video video2) {
