@@ -310,7 +310,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
                                 File file = new File(mMediaItems.getVideoList().get(selItems[i]).getStr_path());
                                 if (file.exists()) {
                                     if (file.isFile() && file.delete()) {
-                                        deleteSongFromMediaStore(mMediaItems.getVideoList().get(selItems[i]).getStr_path());
+                                        deleteVideoFromMediaStore(mMediaItems.getVideoList().get(selItems[i]).getStr_path());
                                         mMediaItems.getVideoList().remove(selItems[i]);
                                         // Folders.foldersAdapter belongs to another screen. Any
                                         // exception from either refresh is caught, so the loop
@@ -398,8 +398,8 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
             }
         });
     }
-    public void deleteSongFromMediaStore(String songPath) {
-        File file = new File(songPath);
+    public void deleteVideoFromMediaStore(String videoPath) {
+        File file = new File(videoPath);
         deleteFiles(file);
     }
     /**
@@ -592,7 +592,7 @@ public class FolderInVideo extends AppCompatActivity implements SwipeRefreshLayo
         public int compare(Model_Video s1, Model_Video s2) {
             // Ascending by duration. The value must parse as a decimal int, otherwise parseInt
             // throws NumberFormatException and the sort aborts.
-            return (Integer.parseInt(String.valueOf(s1.getSet_duration()))) - (Integer.parseInt(String.valueOf(s2.getSet_duration())));
+            return (Integer.parseInt(String.valueOf(s1.getStr_duration()))) - (Integer.parseInt(String.valueOf(s2.getStr_duration())));
         }
     };
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {

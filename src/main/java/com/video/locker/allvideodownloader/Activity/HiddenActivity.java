@@ -186,7 +186,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             // A duration that is null or not a number throws inside this try, and the rest of the
             // row is still bound.
             try {
-                Vholder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+                Vholder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -371,7 +371,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
                                     // Only entries whose file exists as a regular file are removed
                                     // from the list and from MediaStore.
                                     if (file.exists() && file.isFile()) {
-                                        deleteSongFromMediaStore(al_video.get(selectedItemsIds[i]).getStr_path());
+                                        deleteVideoFromMediaStore(al_video.get(selectedItemsIds[i]).getStr_path());
                                         al_video.remove(selectedItemsIds[i]);
                                         try {
                                             // These fragment adapters are static and may not exist
@@ -455,7 +455,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
 
     }
 
-    public void deleteSongFromMediaStore(String str) {
+    public void deleteVideoFromMediaStore(String str) {
         deleteFiles(new File(str));
     }
 
@@ -667,12 +667,12 @@ public class WPStatusDownloaderActivity extends AppCompatActivity implements Swi
     }
 
     /**
-     * Ascending by getSet_duration, parsed as an int.
+     * Ascending by getStr_duration, parsed as an int.
      */
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video desLabelList, Model_Video fromLabelList) {
-            return (Integer.parseInt(String.valueOf(desLabelList.getSet_duration()))) - (Integer.parseInt(String.valueOf(fromLabelList.getSet_duration())));
+            return (Integer.parseInt(String.valueOf(desLabelList.getStr_duration()))) - (Integer.parseInt(String.valueOf(fromLabelList.getStr_duration())));
         }
     };
     /**

@@ -276,7 +276,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         Vholder.video_fName.setText(al_video.get(position).getStr_title());
         // Both the duration and size strings must hold decimal digits. Long.parseLong throws
         // NumberFormatException on null, empty or non-numeric text.
-        Vholder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        Vholder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
 
 
         Vholder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));

@@ -241,7 +241,7 @@ public class FolderInVideosAdapter extends RecyclerView.Adapter<FolderInVideosAd
 
         // Duration and size are stored as strings and must be numeric; Long.parseLong throws on
         // anything else.
-        Vholder.video_fDuration.setText(getDuration(Long.parseLong(fInVideoList.get(position).getSet_duration())));
+        Vholder.video_fDuration.setText(getDuration(Long.parseLong(fInVideoList.get(position).getStr_duration())));
 
         Vholder.video_fSize.setText(humanReadableByteCount(Long.parseLong(fInVideoList.get(position).getStr_size())));
 

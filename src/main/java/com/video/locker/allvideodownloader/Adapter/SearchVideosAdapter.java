@@ -69,7 +69,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
         holder.video_fName.setText(al_video.get(position).getStr_title());
         // Duration and size are kept as strings and must hold plain integers, or Long.parseLong
         // throws NumberFormatException while binding.
-        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
         holder.select_layout.setVisibility(View.GONE);
         holder.select_layout.setVisibility(View.GONE);

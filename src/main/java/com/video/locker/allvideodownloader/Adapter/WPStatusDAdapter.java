@@ -97,7 +97,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         holder.video_fName.setText(al_video.get(position).getStr_title());
         // Duration and size are stored as strings and must parse as long values, because
         // Long.parseLong throws otherwise.
-        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
 
         holder.select_layout.setVisibility(View.GONE);

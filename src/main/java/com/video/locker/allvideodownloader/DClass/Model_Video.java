@@ -36,7 +36,7 @@ public class Model_Video implements Serializable {
         this.str_thumb = str_thumb;
     }
 
-    public String getSet_duration() {
+    public String getStr_duration() {
         return str_duration;
     }
 

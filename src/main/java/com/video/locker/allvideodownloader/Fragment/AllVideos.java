@@ -92,7 +92,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video r1, Model_Video r2) {
-            return Integer.parseInt(String.valueOf(r1.getSet_duration())) -Integer.parseInt( String.valueOf(r2.getSet_duration()));
+            return Integer.parseInt(String.valueOf(r1.getStr_duration())) -Integer.parseInt( String.valueOf(r2.getStr_duration()));
         }
     };
     /**
@@ -807,7 +807,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                                 // Entries whose file is missing or undeletable stay in the list.
                                 if (del_file.exists()) {
                                     if (del_file.isFile() && del_file.delete()) {
-                                        deleteSongFromMediaStore(all_video.get(ints[i]).getStr_path());
+                                        deleteVideoFromMediaStore(all_video.get(ints[i]).getStr_path());
                                         all_video.remove(ints[i]);
                                         try {
                                             allVideosAdapter.notifyDataSetChanged();
@@ -892,7 +892,7 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         });
     }
 
-    public void deleteSongFromMediaStore(String filePath) // filePath is the path of the file to delete
+    public void deleteVideoFromMediaStore(String filePath) // filePath is the path of the file to delete
     {
         deleteFiles(new File(filePath));
     }

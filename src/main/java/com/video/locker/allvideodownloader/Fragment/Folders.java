@@ -917,7 +917,7 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
         }
     }
 
-    public void deleteSongFromMediaStore(String path) {
+    public void deleteVideoFromMediaStore(String path) {
         File file = new File(path);
         deleteFiles(file);
     }

@@ -37,7 +37,7 @@ public class SortingHideVideoDialogue {
             comparator = new Comparator<Model_Video>() {
                 @Override
                 public int compare(Model_Video o1, Model_Video o2) {
-                    return Long.compare(toLong(o1.getSet_duration()), toLong(o2.getSet_duration()));
+                    return Long.compare(toLong(o1.getStr_duration()), toLong(o2.getStr_duration()));
                 }
             };
         } else if (NAME.equals(name)) {

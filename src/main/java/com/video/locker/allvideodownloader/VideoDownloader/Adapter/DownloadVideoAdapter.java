@@ -90,11 +90,11 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 holder.textView_title.setText(activity.getString(R.string.app_name));
             }
 
-            if (this.al_video.get(position).getSet_duration() != null) {
+            if (this.al_video.get(position).getStr_duration() != null) {
                 // The stored duration must be a decimal string of milliseconds; anything else
                 // makes parseLong throw during binding.
-                holder.textView_duration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
-            } else if (this.al_video.get(position).getSet_duration() == null) {
+                holder.textView_duration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
+            } else if (this.al_video.get(position).getStr_duration() == null) {
                 holder.textView_duration.setText(activity.getString(R.string._00_00));
             }
 
