@@ -70,7 +70,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
     Model_Video modelVideo;
     Activity context;
-    AllVideos activity;
+    AllVideos fragment;
     /**
      * Holds whichever dialog was created most recently, rename or details. Each cancel handler
      * dismisses whatever this points to when clicked.
@@ -85,12 +85,12 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     final int adFrameLayoutSize = 300;
 
     Activity acttt;
-    public AllVideosAdapter(Activity context, ArrayList<Model_Video> al_video, AllVideos activity) {
+    public AllVideosAdapter(Activity context, ArrayList<Model_Video> al_video, AllVideos fragment) {
         // The list is kept by reference. Removals made in deleteTmpFile also change the caller's
         // list.
         this.al_video = al_video;
         this.context = context;
-        this.activity = activity;
+        this.fragment = fragment;
         mSelectedItemsIds = new SparseBooleanArray();
     }
 
@@ -305,7 +305,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     intent.putExtra("videoItem", al_video.get(position).getStr_path());
                     intent.putExtra("videoList",al_video);
                     intent.putExtra("posss",position);
-                    activity.startActivity(intent);
+                    fragment.startActivity(intent);
                 }else {
                     toggleSelection(position);
                 }
@@ -359,7 +359,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
         multi_select_flag=false;
-        activity.BottomMenuHandlar();
+        fragment.BottomMenuHandlar();
     }
 
     private void toggleSelection(int position) {
@@ -385,7 +385,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             multi_select_flag = false;
         }
 
-        activity.BottomMenuHandlar();
+        fragment.BottomMenuHandlar();
     }
 
     public int getSelectedCount() {
@@ -462,7 +462,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     }catch (Exception  e){
                         e.printStackTrace();
                     }
-                    activity.refreshAllVideos();
+                    fragment.refreshAllVideos();
                 } else rename_edit.setError("Invalid format");
 
                 // The dialog stays open on every error, so the user can correct the name.
@@ -527,7 +527,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
             al_video.remove(poss);
 
-            activity.refreshAllVideos();
+            fragment.refreshAllVideos();
 
             Log.d("kkk:::---","All Videos---Size-After---"+al_video.size());
 
@@ -683,7 +683,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     intent.putExtra("videoItem", al_video.get(poss).getStr_path());
                     intent.putExtra("videoList",al_video);
                     intent.putExtra("posss",poss);
-                    activity.startActivity(intent);
+                    fragment.startActivity(intent);
 
                     break;
                 case R.id.av_delete:
@@ -712,13 +712,13 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                         // HideVideos takes a list, so the single video is wrapped in one.
                         ArrayList<Model_Video> mlist = new ArrayList<Model_Video>();
                         mlist.add(al_video.get(poss));
-                        activity.HideVideos(mlist);
+                        fragment.HideVideos(mlist);
 
                         Toast.makeText(context, "Successfully Hide Video",
                                 Toast.LENGTH_LONG).show();
                     } else if (!isLogin) {
                         Intent in = new Intent(context, PasscodeActivity.class);
-                        activity.startActivity(in);
+                        fragment.startActivity(in);
                         Toast.makeText(context, "Please Set Pin Lock & Security Question", Toast.LENGTH_LONG).show();
                     }
                     break;
@@ -735,7 +735,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     editorcheck.commit();
 
                     Intent intent2 = new Intent(context, FolderPicker.class);
-                    activity.startActivityForResult(intent2, 0);
+                    fragment.startActivityForResult(intent2, 0);
                     break;
                 case R.id.av_move:
 
@@ -746,7 +746,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     editorcheck3.putBoolean("ischeck", false);
                     editorcheck3.commit();
                     Intent intent3 = new Intent(context, FolderPicker.class);
-                    activity.startActivityForResult(intent3, 0);
+                    fragment.startActivityForResult(intent3, 0);
                     break;
             }
             return false;
