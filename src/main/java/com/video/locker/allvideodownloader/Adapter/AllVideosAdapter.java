@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -615,7 +616,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     private static String getDuration(long milliseconds) {
         // Only values strictly between 0 and 24 hours are formatted. Zero, negatives and anything
         // of a day or longer show "00:00".
-        if (milliseconds > 0 && milliseconds < 86400000) {
+        if (milliseconds > 0 && milliseconds < DateUtils.DAY_IN_MILLIS) {
             // Example: 3725000 ms is 3725 s, giving "1:02:05". 65000 ms gives "01:05". Hours
             // appear only when nonzero and are not zero-padded.
             long seconds = (milliseconds / 1000);

@@ -544,9 +544,8 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a type
-                // the device does not have gives no info. Streaming goes ahead if either one is
-                // connected.
+                // A type the device does not have gives no info. Streaming goes ahead if either one
+                // is connected.
                 if (!(mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) && !(wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle("No Internet Connection");
@@ -653,8 +652,6 @@ public class AllVideos extends Fragment implements SwipeRefreshLayout.OnRefreshL
         } else {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
                     !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                // The request code 100 must equal REQUEST_PERMISSIONS for the result to be matched
-                // below.
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         REQUEST_PERMISSIONS);

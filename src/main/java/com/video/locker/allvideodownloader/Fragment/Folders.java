@@ -842,9 +842,8 @@ public class Folders extends Fragment implements SwipeRefreshLayout.OnRefreshLis
                 final ConnectivityManager connec = (ConnectivityManager) ccontext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                // Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi networks (no info for a
-                // type the device does not have); the device counts as offline only when neither
-                // is connected.
+                // A type the device does not have gives no info; the device counts as offline only
+                // when neither is connected.
                 if ((mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) && (wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED)) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(ccontext);
                     alert.setTitle("No Internet Connection");
